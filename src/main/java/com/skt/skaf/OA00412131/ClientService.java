@@ -1,0 +1,797 @@
+package com.skt.skaf.OA00412131;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.os.SystemClock;
+import android.telephony.PhoneStateListener;
+import android.telephony.ServiceState;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import com.renbevex.app.Event;
+import com.renbevex.app.EventHandlerIntent;
+import com.renbevex.app.EventVar;
+import com.renbevex.app.ExtNodesHandler;
+import com.renbevex.app.SmmService;
+import com.renbevex.vdm.comm.VdmComm;
+import com.renbevex.vdm.comm.VdmCommException;
+import com.renbevex.vdm.comm.VdmCommFactory;
+import com.skt.skaf.OA00412131.ui.BatteryNotEnough;
+import com.skt.skaf.OA00412131.ui.ConfirmUpdateOptional;
+import com.skt.skaf.OA00412131.ui.ConnectingScreen;
+import com.skt.skaf.OA00412131.ui.DeferInstall;
+import com.skt.skaf.OA00412131.ui.DeferTimer;
+import com.skt.skaf.OA00412131.ui.DownloadProgress;
+import com.skt.skaf.OA00412131.ui.DownloadingRetry;
+import com.skt.skaf.OA00412131.ui.ErrorHandler;
+import com.skt.skaf.OA00412131.ui.GetUserPin;
+import com.skt.skaf.OA00412131.ui.InstallDeferOrCheckStatus;
+import com.skt.skaf.OA00412131.ui.LawmoFactoryResetResult;
+import com.skt.skaf.OA00412131.ui.LawmoFullyLockResult;
+import com.skt.skaf.OA00412131.ui.LawmoPartiallyLockResult;
+import com.skt.skaf.OA00412131.ui.LawmoUnLockResult;
+import com.skt.skaf.OA00412131.ui.LawmoWipeResult;
+import com.skt.skaf.OA00412131.ui.UpdateResult;
+import com.skt.skaf.OA00412131.ui.UpdateStatus;
+import com.skt.skaf.OA00412131.ui.ValidationFailed;
+import com.skt.skaf.OA00412131.uialerts.ChoiceListUIAlert;
+import com.skt.skaf.OA00412131.uialerts.ConfirmUIAlert;
+import com.skt.skaf.OA00412131.uialerts.InfoUIAlert;
+
+import java.io.IOException;
+
+public class ClientService extends SmmService {
+
+	/**
+	 * setAlarm and deleteAlarm store the alarm id in the intent under this extra key.
+	 */
+	public static final String alarmIdExtra = "alarmIdExtra";
+
+	protected TelephonyManager telephonyManager;
+	private Ipl v_iplInstance;
+	private boolean v_inRoaming = false;
+	private boolean v_inEmergencyMode = false;
+
+	private ExtNodesHandler exts;
+	private NotificationManager notifManager;
+	private int data_state = 0;
+	private boolean isfirstforVersion = true;
+	private boolean isOneTimeData = false;
+	private boolean isOneTimeDataRoam = false;
+	private boolean isOneTimeWifi = false;
+	private ConnectivityManager cmm= null;
+	private BroadcastReceiver screenLockReceiver;
+	private BroadcastReceiver mDataConnectionBroadcastReceiver = null;
+
+	private void printClientVersion() {
+		String clientVersion;
+		String pkgName = getPackageName();
+		try {
+			clientVersion = getPackageManager().getPackageInfo(pkgName, 0).versionName;
+		}
+		catch (PackageManager.NameNotFoundException nnfe) {
+			// If the package lookup fails, the version is logged as "unknown" and startup
+			// continues.
+			clientVersion = "unknown";
+		}
+		Log.d(LOG_TAG, " **** Red Bend Software Client Version: " + clientVersion + " ****");
+	}
+	
+	@Override
+	public void onCreate() {
+		Log.i(LOG_TAG, "onCreate");
+
+		super.onCreate();
+		
+		v_iplInstance = Ipl.GetIplInstance(getApplicationContext());
+
+		// The native library must be loaded before initEngine or any other native method runs.
+		System.loadLibrary("smm");
+		
+		// A VdmCommException is only printed and startup continues. If setConnectionTimeout
+		// throws, the certificate path is not set either.
+		try {
+			VdmCommFactory amfactory = new VdmCommFactory();
+			VdmComm vdmComm = new VdmComm(amfactory);		
+
+			vdmComm.setConnectionTimeout(30);
+
+			/* set the full path to the clientkeystore.bks file */
+			String cert_path = getApplicationContext().getFilesDir().toString();
+			VdmComm.setCertificatePath(cert_path + "/clientkeystore.bks");
+		}
+		catch (VdmCommException e) {
+			e.printStackTrace();
+		}
+	
+		v_iplInstance = Ipl.GetIplInstance(getApplicationContext());
+		// The engine's configuration path is the app's private files directory, the same place the
+		// keystore is expected.
+		initEngine(getFilesDir().getAbsolutePath(), v_iplInstance);
+		printClientVersion();
+		exts = new ExtNodesHandler(MOIPLFuncs.class, getApplicationContext());
+		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		cmm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
+		   
+		  registerScreenLockReceiver();
+		
+		// The initial roaming, call, emergency and coverage states go out through the native
+		// ipcSendEvent. These sends therefore stay after loadLibrary and initEngine, and before
+		// the listeners start reporting changes.
+		initServiceState();
+		registerServiceStateListener();
+
+		registerDataConnectionBroadCastReceiver();
+		registerBatteryStateListener();
+
+		eventHandlersRegister();
+
+		forceConnectDataNetwork(); //강제 data network 연결 설정
+		setRetryTime();
+	}
+
+	private void setRetryTime() {
+		Context context = this.getApplicationContext();
+		TelephonyManager phoneMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+		String strIMEI=phoneMgr.getDeviceId();
+
+		// The last three hex digits of the device id give three staggered retry times
+		if ((strIMEI != null) && (strIMEI.length()) > 10)
+		{
+			Event event = new Event(791);
+			
+			// These are the last, second-to-last and third-to-last characters. Each must be a hex
+			// digit, or Integer.valueOf throws NumberFormatException.
+			int firstTime = Integer.valueOf(strIMEI.substring(strIMEI.length()-1,strIMEI.length()), 16);
+			int secondTime = Integer.valueOf(strIMEI.substring(strIMEI.length()-2,strIMEI.length()-1), 16);
+			int thirdTime = Integer.valueOf(strIMEI.substring(strIMEI.length()-3,strIMEI.length()-2), 16);
+				
+			Log.i(LOG_TAG, "setRetryTime firstTime="+firstTime+" secondTime="+secondTime+" thirdTime="+thirdTime);
+
+			// A hex digit of 1 to F becomes digit × 60, so values run from 60 to 900, and a 0
+			// digit becomes 30. A device id ending in "A30" gives first = 30 (digit 0), second =
+			// 180 (digit 3) and third = 600 (digit A).
+			firstTime = ( firstTime > 0 ? firstTime*60 : 30 );
+			secondTime = ( secondTime > 0 ? secondTime*60 : 30 );
+			thirdTime = ( thirdTime > 0 ? thirdTime*60 : 30 );
+					
+			// Equal times are pushed apart so no two retries coincide. Digits "555" give 300, 301
+			// and 302. A third time equal to the first also gets +2.
+			secondTime = ( secondTime == firstTime ? secondTime+1 : secondTime );
+			thirdTime = ( thirdTime == secondTime || thirdTime == firstTime ? thirdTime+2 : thirdTime );
+			
+			event.addVar(new EventVar(203, firstTime)); // First Retry Time
+			event.addVar(new EventVar(204, secondTime)); // Second Retry Time
+			event.addVar(new EventVar(205, thirdTime)); // Third Retry Time
+			sendEvent(event);
+		}
+	}
+
+	private void registerDataConnectionBroadCastReceiver()
+	{
+		// Removing a receiver registered earlier keeps a repeated call from leaving two receivers,
+		// which would send duplicate service updates.
+		if( mDataConnectionBroadcastReceiver != null )
+		{
+			unregisterReceiver( mDataConnectionBroadcastReceiver );
+			mDataConnectionBroadcastReceiver = null;
+		}
+        
+		mDataConnectionBroadcastReceiver = new BroadcastReceiver(){
+			@Override
+			public void onReceive( Context context, Intent intent){
+				String action = intent.getAction();
+				Log.i(LOG_TAG, "Data Connection Recevier Start");
+
+				if( action != null && cmm != null && action.equals( ConnectivityManager.CONNECTIVITY_ACTION) )
+				{
+					NetworkInfo activeNetwork=cmm.getActiveNetworkInfo();
+					
+					// No active network at all is reported as no service.
+					if( activeNetwork == null )
+					{   
+						sendServiceUpdate(false);
+					}
+					else if( activeNetwork.isConnectedOrConnecting())
+					{
+						Log.i(LOG_TAG, "Data Connection Complete");
+						 // A connecting network already counts as in service; the version report
+						 // below waits for a full connection.
+						 sendServiceUpdate(true);  
+
+						 if (activeNetwork.isConnected())
+		                 { 
+		                	 // The version report is sent once per service instance, on the first
+		                	 // fully connected network.
+		                	 if(isfirstforVersion)
+		                	 {	
+		                		Log.i(LOG_TAG, "isfirstforVersion="+isfirstforVersion);
+								Ipl ipl = Ipl.GetIplInstance(getApplicationContext());
+								ipl.ipldeviceVersionReport();
+								isfirstforVersion=false;
+								}
+		                 }					
+					}
+					else if( !activeNetwork.isConnectedOrConnecting())
+					{
+						Log.i(LOG_TAG, "Data DisConnection!!!");
+						sendServiceUpdate(false);
+					}
+				}						
+			}
+		};
+
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction( ConnectivityManager.CONNECTIVITY_ACTION );
+		registerReceiver( mDataConnectionBroadcastReceiver, intentFilter );
+	}
+
+	private void registerScreenLockReceiver(){
+
+          IntentFilter filter = new IntentFilter( Intent.ACTION_SCREEN_OFF);
+  		filter.addAction(Intent.ACTION_USER_PRESENT);
+  		filter.addAction(Intent.ACTION_SCREEN_ON);
+  		this.screenLockReceiver = new ScreenLockReceiver();
+  		registerReceiver(this.screenLockReceiver, filter);
+
+        }
+
+    private void unregisterScreenLockReceiver() {
+		unregisterReceiver(this.screenLockReceiver);
+            }
+
+
+	/**
+	 * A byte array that fails to decode is logged and dropped without reaching super.recvEvent.
+	 */
+	protected void recvEvent(byte[] ev) {
+		try {
+			super.recvEvent(new Event(ev));
+		}
+		catch (IOException ex) {
+			Log.e(LOG_TAG, "Error decoding received UI event");
+		}
+	}
+
+	@Override
+	public void sendEvent(Event ev) {
+
+		try {
+			// If serialization throws, the stack trace is printed and the event is not sent.
+			ipcSendEvent(ev.toByteArray());
+		}
+		catch(IOException ex) {
+			ex.printStackTrace();
+		}
+		
+	}
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		// This assumes onCreate registered the screen lock receiver.
+		unregisterScreenLockReceiver();
+		if( mDataConnectionBroadcastReceiver != null )
+		{	
+			unregisterReceiver( mDataConnectionBroadcastReceiver );
+			mDataConnectionBroadcastReceiver = null;
+		}
+
+		// The extension nodes are terminated before the native engine is destroyed.
+		exts.terminate();
+		destroyEngine();
+	}
+	private void sendRoamingUpdate(boolean roaming) {
+		int type = (roaming == true) ? 772 : 773;
+		Log.d(LOG_TAG, "Sending Roaming Update, new state: " + roaming);
+		sendEvent(new Event(type));
+	}
+
+	private void sendVoiceCallUpdate(boolean call) {
+		int type = (call == true) ? 785 : 786;
+		Log.d(LOG_TAG, "Sending voice call Update, new state: " + call);
+		// The call status is recorded before the event goes to the engine.
+		setCallStatus(call);
+		sendEvent(new Event(type));	
+	}
+	private void sendEmergencyModeUpdate(boolean emergency) {
+		int type = (emergency == true)  ? 782 : 783 ;
+		Log.d(LOG_TAG, "Sending Emergency Mode Update, new state: " + emergency);
+		sendEvent(new Event(type));
+	}
+	private void sendServiceUpdate(boolean service) {
+		int type = (service == true) ? 780 : 781 ;
+		Log.d(LOG_TAG, "Sending Service Mode Update, new state: " + service);
+		sendEvent(new Event(type));
+	}	
+	private void sendChargerUpdate(boolean plugged) {
+		if(plugged == true ){
+			int type = (plugged == true)  ? 5139 : 5140;
+			Log.d(LOG_TAG, "Sending Charger Update, new state: " + plugged);
+			sendEvent(new Event(type));
+		}
+	}	
+	private void sendBatteryUpdate(boolean sufficient) {
+		if(sufficient == true) {
+			int type = (sufficient == true)  ? 5141 : 5142;
+			Log.d(LOG_TAG, "Sending Battery Update, new state: " + sufficient);
+			sendEvent(new Event(type));
+		}
+	}	
+	private void sendDataChannelUpdate(boolean dataChannel) {
+		int type = (dataChannel == true)  ? 5134 : 5135;
+		Log.d(LOG_TAG, "Sending data channel Mode Update, new state: " + dataChannel);
+		sendEvent(new Event(type));
+	}
+	protected void eventHandlersRegister() {
+
+		Log.i(LOG_TAG, "eventHandlersRegister");
+		registerHandler(1, new Event(3075), 2, new EventHandlerIntent(getApplicationContext(), InstallDeferOrCheckStatus.class));
+		registerHandler(1, new Event(1809), 3, new EventHandlerIntent(getApplicationContext(), DeferTimer.class));
+		registerHandler(1, new Event(1290).addVar(new EventVar(15, 3)) , 2, new EventHandlerIntent(getApplicationContext(), ConfirmUpdateOptional.class));
+		registerHandler(1, new Event(1290) , 1, new ConfirmUpdateOptional.ConfirmUpdateOptionalNotification(getApplicationContext()));
+		registerHandler(1, new Event(1297), 2, new EventHandlerIntent(getApplicationContext(), ConfirmUpdateOptional.class));
+
+		registerHandler(1, new Event(1290).addVar(new EventVar(15, 2)) , 2, new EventHandlerIntent(getApplicationContext(), ConfirmUpdateOptional.class));
+		registerHandler(1, new Event(1290).addVar(new EventVar(15, 1)) , 2, new EventHandlerIntent(getApplicationContext(), ConfirmUpdateOptional.class));				
+		registerHandler(1, new Event(513), 2, new EventHandlerIntent(getApplicationContext(), BatteryNotEnough.class));
+		registerHandler(1, new Event(513), 1, new BatteryNotEnough.BatteryNotEnoughNotification(getApplicationContext()));		
+		registerHandler(1, new Event(1293), 2, new EventHandlerIntent(getApplicationContext(), UpdateResult.class));
+		registerHandler(1, new Event(1293), 1, new UpdateResult.UpdateResultNotification(getApplicationContext()));
+		registerHandler(1, new Event(1294), 2, new GetUpdateResultHandler(this));  		
+		registerHandler(1, new Event(1540), 2, new GetFumoReportResult(this));  		
+		registerHandler(1, new Event(1542), 2,  new NoPkgNotification(getApplicationContext()));
+		registerHandler(1, new Event(1296), 2, new UpdateHandler(getApplicationContext()));
+		registerHandler(1, new Event(2561), 3, new IplHandler(this));  
+		
+		EventHandlerIntent errorHandler = new EventHandlerIntent(getApplicationContext(), ErrorHandler.class);
+		registerHandler(1, new Event(2058), 2, errorHandler);
+		registerHandler(1, new Event(2059), 2, errorHandler);
+		registerHandler(1, new Event(2059), 1, new ErrorHandler.ErrorHandlerNotification(getApplicationContext()));
+		registerHandler(1, new Event(2058), 1, new ErrorHandler.ErrorHandlerNotification(getApplicationContext()));
+
+		registerHandler(1, new Event(1806), 2, new EventHandlerIntent(getApplicationContext(), DownloadProgress.class));
+		registerHandler(1, new Event(1795), 2, new EventHandlerIntent(getApplicationContext(), DownloadProgress.class));
+		registerHandler(1, new Event(1808), 2, new EventHandlerIntent(getApplicationContext(), DownloadProgress.class));
+		registerHandler(1, new Event(1287), 2, new EventHandlerIntent(getApplicationContext(), ValidationFailed.class));
+		registerHandler(1, new Event(1287), 1, new ValidationFailed.ValidationFailedNotification(getApplicationContext()));
+		
+		// One instance serves all four events, so any state it keeps is shared across them.
+		DownloadProgressNotificationHandler notifHandler = new DownloadProgressNotificationHandler(getApplicationContext());
+		registerHandler(1, new Event(1806), 1, notifHandler);
+		registerHandler(1, new Event(1795), 1, notifHandler);
+		registerHandler(1, new Event(1808), 1, notifHandler);
+		registerHandler(1, new Event(1287), 1, notifHandler);
+		
+		registerHandler(1, new Event(1291), 2, new EventHandlerIntent(getApplicationContext(), DeferTimer.class));
+		registerHandler(1, new Event(1291), 1, new DeferTimer.DeferTimerNotification(getApplicationContext()));				
+		registerHandler(1, new Event(1298), 2, new EventHandlerIntent(getApplicationContext(), DeferInstall.class));
+		registerHandler(1, new Event(1298), 1, new DeferInstall.DeferInstallNotification(getApplicationContext()));
+		
+		registerHandler(1, new Event(3079), 2, new EventHandlerIntent(getApplicationContext(), UpdateStatus.class));
+		registerHandler(1, new Event(3079), 1, new UpdateStatus.UpdateStatusNotification(getApplicationContext()));
+			
+		registerHandler(1, new Event(2060).addVar(new EventVar(29, 2)) , 2 , new EventHandlerIntent(getApplicationContext(), ConfirmUIAlert.class));
+		registerHandler(1, new Event(2060).addVar(new EventVar(29, 2)) , 1, new ConfirmUIAlert.ConfirmUIAlertNotification(getApplicationContext())); 
+		registerHandler(1, new Event(2060).addVar(new EventVar(29, 1)) , 2 , new EventHandlerIntent(getApplicationContext(), InfoUIAlert.class));
+		registerHandler(1, new Event(2060).addVar(new EventVar(29, 1)) , 1, new InfoUIAlert.InfoUIAlertNotification(getApplicationContext())); 
+		registerHandler(1, new Event(2060).addVar(new EventVar(29, 4)) , 2 , new EventHandlerIntent(getApplicationContext(), ChoiceListUIAlert.class));
+		registerHandler(1, new Event(2060).addVar(new EventVar(29, 4)) , 1, new ChoiceListUIAlert.ChoiceListUIAlertNotification(getApplicationContext())); 
+		registerHandler(1, new Event(2064), 2, new EventHandlerIntent(getApplicationContext(), GetUserPin.class));
+		registerHandler(1, new Event(2064), 1, new GetUserPin.GetUserPinNotification(getApplicationContext()));
+		registerHandler(2, new Event(2066), 2, new IplHandler(this));		
+
+		EventHandlerIntent connectHandler = new EventHandlerIntent(getApplicationContext(), ConnectingScreen.class);
+		registerHandler(1, new Event(5143), 3, connectHandler);
+		registerHandler(1, new Event(5145), 2, new EventHandlerIntent(getApplicationContext(), DownloadingRetry.class));
+		registerHandler(1, new Event(5145), 1, new DownloadingRetry.DownloadingRetryNotification(getApplicationContext()));
+		
+		registerLawmoHandler();	
+	}
+	private void registerLawmoHandler() 
+	{
+		registerHandler(1, new Event(3330), 3, new WipeAgentHandler(getApplicationContext()));
+		registerHandler(1, new Event(3333), 2, new EventHandlerIntent(getApplicationContext(), LawmoWipeResult.class));
+		registerHandler(1, new Event(3334), 2, new EventHandlerIntent(getApplicationContext(), LawmoWipeResult.class));
+		registerHandler(1, new Event(3335), 2, new EventHandlerIntent(getApplicationContext(), LawmoWipeResult.class));
+		registerHandler(1, new Event(3337), 3, new FactoryResetHandler(getApplicationContext()));
+		registerHandler(1, new Event(3339), 2, new EventHandlerIntent(getApplicationContext(), LawmoFactoryResetResult.class));
+		registerHandler(1, new Event(3341), 3, new FullyLockHandler(getApplicationContext()));
+		registerHandler(1, new Event(3344), 2, new EventHandlerIntent(getApplicationContext(), LawmoFullyLockResult.class));
+		registerHandler(1, new Event(3345), 2, new EventHandlerIntent(getApplicationContext(), LawmoFullyLockResult.class));
+		registerHandler(1, new Event(3347), 3, new PartiallyLockHandler(getApplicationContext()));
+		registerHandler(1, new Event(3350), 2, new EventHandlerIntent(getApplicationContext(), LawmoPartiallyLockResult.class));  
+		registerHandler(1, new Event(3351), 2, new EventHandlerIntent(getApplicationContext(), LawmoPartiallyLockResult.class));
+		registerHandler(1, new Event(3353), 3, new UnLockHandler(getApplicationContext()));
+		registerHandler(1, new Event(3356), 2, new EventHandlerIntent(getApplicationContext(), LawmoUnLockResult.class));  
+		registerHandler(1, new Event(3357), 2, new EventHandlerIntent(getApplicationContext(), LawmoUnLockResult.class));
+		registerHandler(1, new Event(3359), 3, new DeviceResetHandler(getApplicationContext()));
+		registerHandler(1, new Event(5155), 3, new DmcMakeSoundHandler(getApplicationContext()));
+		registerHandler(1, new Event(5154), 3, new DmcTakePictureRequestHandler(getApplicationContext()));
+	}
+	
+	private void initServiceState(){
+		Ipl ipl = Ipl.GetIplInstance(getApplicationContext());
+		boolean isRoaming = ipl.iplIsDataRoaming();
+		boolean isVoiceCall = ipl.iplIsInVoiceCall();
+		boolean isEmergencyMode = ipl.iplIsInEmergencyMode();
+		boolean isCoverage  = ipl.iplIsInCoverage();
+		Log.e(LOG_TAG, "initServiceState");		
+		sendRoamingUpdate(isRoaming);
+		sendVoiceCallUpdate(isVoiceCall);
+		sendEmergencyModeUpdate(isEmergencyMode);
+		sendServiceUpdate(isCoverage);
+	}
+	
+	private void registerServiceStateListener(){
+		telephonyManager.listen(new PhoneStateListener() { 
+			  private boolean firstRun = true;
+			  private boolean firstVoiceRun = true;
+			  private  boolean emergencyMode;
+			  private boolean inRoaming;
+			  private boolean inService;
+			  private boolean inCall;
+
+			  private boolean checkInService(int state, int dataNet) {
+				  	Log.d(LOG_TAG, "checkInService, + state: " + state + " network type: " + dataNet);
+				  	// Any state other than STATE_IN_SERVICE is out of service, whatever the
+				  	// network type.
+				  	if (state != ServiceState.STATE_IN_SERVICE)
+				  		return false;
+				  	// in service only on a known network type other than iDEN
+				  	switch (dataNet) {
+					  	case TelephonyManager.NETWORK_TYPE_GPRS:
+					  	case TelephonyManager.NETWORK_TYPE_EDGE:
+					  	case TelephonyManager.NETWORK_TYPE_UMTS:
+					  	case TelephonyManager.NETWORK_TYPE_CDMA:
+					  	case TelephonyManager.NETWORK_TYPE_EVDO_0:
+					  	case TelephonyManager.NETWORK_TYPE_EVDO_A:
+					  	case TelephonyManager.NETWORK_TYPE_1xRTT:
+					  	case TelephonyManager.NETWORK_TYPE_HSDPA:
+					  	case TelephonyManager.NETWORK_TYPE_HSUPA:
+					  	case TelephonyManager.NETWORK_TYPE_HSPA:
+					  	case TelephonyManager.NETWORK_TYPE_EVDO_B:
+					  	case TelephonyManager.NETWORK_TYPE_LTE:
+					  	case TelephonyManager.NETWORK_TYPE_EHRPD:
+					  	case TelephonyManager.NETWORK_TYPE_HSPAP:
+					  		return true;
+					  	
+					  	default:
+					        return false;
+				  	}
+			  }
+			  
+			  public void onServiceStateChanged(ServiceState newServiceState) {
+					
+					int state = newServiceState.getState();
+					boolean emergency =( state== ServiceState.STATE_EMERGENCY_ONLY) ;
+					boolean roaming = newServiceState.getRoaming();
+
+					boolean inSvc =  checkInService(state, telephonyManager.getNetworkType());
+					
+					Log.d(LOG_TAG, "State Change,  Roaming: " + newServiceState.getRoaming() +
+							" Emergency: "    + newServiceState.getState() + " Service: " + inSvc);
+				    // The cached flags change on every callback. isInRoaming and isInEmergencyMode
+				    // therefore report the latest state even when no event is sent.
+				    v_inEmergencyMode = emergency;
+				    v_inRoaming = roaming;
+				    
+					// The first callback always sends both states; after that, a state is sent
+					// only when it changes.
+					if ((firstRun == true) || (roaming != inRoaming))
+					{
+						sendRoamingUpdate(roaming);
+						inRoaming = roaming;
+					}
+					if ((firstRun == true) || (emergency != emergencyMode))
+					{
+						sendEmergencyModeUpdate(emergency);
+						emergencyMode = emergency;
+					}
+					firstRun = false;				
+			  }
+			  public void onDataConnectionStateChanged(int state, int network){
+
+
+			  }
+			  public void onCallStateChanged(int state, String incomingNumber) {
+				  boolean call = false;
+				  Log.d(LOG_TAG, "Call State Change,  State: " +state);
+				  
+				  switch (state)
+				  {
+				  		// Ringing counts as in a call, the same as off-hook. Idle and any other
+				  		// state count as no call.
+				  		case TelephonyManager.CALL_STATE_RINGING:
+				  				Log.d(LOG_TAG, "Call state RING, in call");
+				  				call = true;
+                                 break;
+                        case TelephonyManager.CALL_STATE_OFFHOOK:
+							Log.d(LOG_TAG, "Call state OFFHOOK, in call");
+				  			call = true;
+			                    break;
+                        default:
+				  			Log.d(LOG_TAG, "Call state IDLE, no call");
+				  }
+				  // This uses its own first-run flag because call callbacks arrive independently
+				  // of service-state callbacks.
+				  if ((firstVoiceRun == true) || (call != inCall))
+				  { 
+					  sendVoiceCallUpdate(call);
+					  inCall = call;
+				  }			  
+				  firstVoiceRun = false;
+				  
+			  }
+		  }, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE | PhoneStateListener.LISTEN_SERVICE_STATE | PhoneStateListener.LISTEN_CALL_STATE);
+	}
+	private void registerBatteryStateListener(){
+		BroadcastReceiver batteryChangedReceiver = new BroadcastReceiver() {
+			private boolean firstRun = true;
+			private boolean sufficient = true;
+			private boolean charger = false;
+			public void onReceive(Context context, Intent intent) {
+				// A missing extra reads as 0, and a level of 0 counts as low.
+				int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+				int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
+				int chargingStatus = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+				int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+				Log.d(LOG_TAG, "Battery State Change,  status: " + chargingStatus);
+				Log.d(LOG_TAG, "Battery State Change,  Plugged: " + plugged);
+				Log.d(LOG_TAG, "Battery State Change,  level: " + level);
+				Log.d(LOG_TAG, "Battery State Change,  scale: " + scale);
+				// Any plug source, or a status of charging or full, counts as on charger. A full
+				// battery still plugged in therefore keeps the charger state.
+				if ((plugged != 0) || (chargingStatus == BatteryManager.BATTERY_STATUS_CHARGING) || (chargingStatus == BatteryManager.BATTERY_STATUS_FULL))
+				{
+
+					if ((firstRun == true) || (charger == false))
+					{	
+						sendChargerUpdate(true);
+					}
+					charger = true;
+				} else
+				{
+					if ((firstRun == true) || (charger == true))
+					{
+							sendChargerUpdate(false);
+					}
+					charger = false;
+				}
+				// Ipl receives the level and the location check runs on every battery broadcast,
+				// not only when the state changes.
+				Ipl ipl = Ipl.GetIplInstance(context);
+				ipl.iplSetBattLevel(level);  
+				sendGetLocationRequest(level);
+				// The threshold applies to the raw EXTRA_LEVEL value: 6 or more is sufficient, 5
+				// or less is low.
+				if (level > 5)
+				{
+					if ((firstRun == true) || (sufficient == false))
+					{	
+						sendBatteryUpdate(true);
+					}
+					sufficient = true;
+				} else
+				{
+					if ((firstRun == true) || (sufficient == true))
+					{
+						sendBatteryUpdate(false);
+					}
+					sufficient = false;
+				}
+				firstRun = false;
+			}
+		};
+		IntentFilter batteryChangedReceiverFilter = new IntentFilter();
+		batteryChangedReceiverFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
+		// ACTION_BATTERY_CHANGED is sticky, so registering delivers the current battery state at
+		// once. The firstRun branches therefore run during onCreate.
+		registerReceiver(batteryChangedReceiver, batteryChangedReceiverFilter);
+	
+	}
+
+	public int isDataChannelAvailable() {
+		
+		int ret;
+		
+		// Only DATA_CONNECTED returns 1. Connecting, suspended and disconnected all return 0.
+		if (telephonyManager.getDataState() == TelephonyManager.DATA_CONNECTED)
+			ret = 1;
+		else
+			ret = 0;
+	    Log.i(LOG_TAG, "isDataChannelAvailable, ret=" + ret);
+		return ret;
+	}
+
+	public int isPhoneCallInProgress() {
+		
+		int i;
+		
+		// A ringing phone counts as a call in progress.
+		if (telephonyManager.getCallState() != TelephonyManager.CALL_STATE_IDLE)
+			i = 1;
+		else
+			i = 0;
+
+		return i;
+	}
+
+	public int isInRoaming() {
+		Log.i(LOG_TAG, "isInRoaming, v_inRoaming=" + v_inRoaming);
+		// This is cached from the last service-state callback and stays 0 until the first one
+		// arrives.
+		return (v_inRoaming ? 1 : 0);
+	}
+
+	public int isInEmergencyMode() {
+		Log.i(LOG_TAG, "isInEmergencyMode, v_inEmergencyMode=" + v_inEmergencyMode);
+		return (v_inEmergencyMode ? 1 : 0);
+	}
+	
+	public void setAlarm(int inAlarmId, long inInterval, boolean isRepeat, boolean isAbsoulteTime) {
+
+		PendingIntent _pendingIntent;
+		long _nextAlam = inInterval;
+		AlarmManager am = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
+
+		Log.d(LOG_TAG, "inKey=" + inAlarmId + " inInterval=" + inInterval + " isRepeat=" + isRepeat);
+		Intent alarmIntent = new Intent(this, DmcAlarmReceiver.class);
+		String alarmAction="com.renbevex.dmClient_" + Integer.toString(inAlarmId);
+		alarmIntent.setAction(alarmAction);
+		alarmIntent.putExtra(alarmIdExtra, inAlarmId);
+        // The request code and the action both carry the alarm id, so each id owns one
+        // PendingIntent. FLAG_UPDATE_CURRENT refreshes its extras, and setting the same id again
+        // replaces the alarm already scheduled for it.
+        if((_pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), inAlarmId, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT)) != null) 
+		{
+			if(isRepeat == true) {
+
+				if(isAbsoulteTime == true) {
+					// inInterval is in seconds. 90 fires 90000 ms from now and, on the repeating
+					// path, every 90000 ms after that. Elapsed realtime counts through deep sleep
+					// and ignores wall-clock changes; the RTC_WAKEUP branches follow the wall
+					// clock.
+					am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, (SystemClock.elapsedRealtime() + _nextAlam*1000), _nextAlam*1000, _pendingIntent);
+				}else {
+					am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + _nextAlam*1000, _pendingIntent);	
+				}
+
+			} else {
+
+				if(isAbsoulteTime == true) {
+					am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, (SystemClock.elapsedRealtime() + _nextAlam*1000), _pendingIntent);
+				}else {
+					am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + _nextAlam*1000, _pendingIntent);	
+				}
+			}
+	    }
+		else
+		{
+		    Log.i(LOG_TAG, "Alarm " + inAlarmId + " not set");
+		}
+		
+	}
+	
+	public void deleteAlarm(int inAlarmId) {
+		
+		// The component, action and request code must match setAlarm's exactly, or getBroadcast
+		// will not find the same PendingIntent. Extras take no part in the match.
+		Intent alarmIntent = new Intent(getApplicationContext(), DmcAlarmReceiver.class);
+		alarmIntent.putExtra(alarmIdExtra, inAlarmId);
+		String alarmAction="com.renbevex.dmClient_" + Integer.toString(inAlarmId);
+		alarmIntent.setAction(alarmAction);
+        // FLAG_NO_CREATE returns null when no PendingIntent exists for this id, so an unknown id
+        // only logs and creates nothing.
+        PendingIntent _pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), inAlarmId, alarmIntent, PendingIntent.FLAG_NO_CREATE);
+        if (_pendingIntent != null) {
+			AlarmManager am = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
+			am.cancel(_pendingIntent);
+        }
+		else
+		{
+		    Log.i(LOG_TAG, "Alarm " + inAlarmId + " not exist");
+		}		
+	}
+
+	public boolean lockDevice(String lockcode, String emergencyNumber, String lockMsg,  int lockType) 
+	{
+		Ipl ipl = Ipl.GetIplInstance(getApplicationContext());
+		return ipl.iplLockDevice(lockcode, emergencyNumber,  lockMsg, lockType);    
+	}
+
+	public boolean unLockDevice(String password, int unlocktype) 
+	{
+		Ipl ipl = Ipl.GetIplInstance(getApplicationContext());
+		boolean unlockResult = ipl.iplUnLockDevice(password, unlocktype);
+		Log.i(LOG_TAG, "unLockDevice, unlockResult=" + unlockResult);
+		return unlockResult;
+	}
+	
+	public boolean factoryResetDevice() 
+	{
+		Ipl ipl = Ipl.GetIplInstance(getApplicationContext());
+		return ipl.iplFactoryResetDevice();
+	}
+	
+    public int takePicture()
+    {
+		Ipl ipl = Ipl.GetIplInstance(getApplicationContext());
+		return ipl.iplTakePicture();
+    }
+    
+	public boolean makeSound(byte[] sound, int SoundLength)
+	{
+		Ipl ipl = Ipl.GetIplInstance(getApplicationContext());
+		return ipl.iplMakeSound(sound, SoundLength);
+	}
+
+	// Sends a lock status request when the USIM changed, or when service is denied outside roaming and emergency mode
+	public void sendCILockRequest() 
+	{
+		boolean  needSendCILockRequest = false;
+		Ipl ipl = Ipl.GetIplInstance(getApplicationContext());
+
+		if(ipl.iplIsUSIMchanged()) {
+			needSendCILockRequest = true;
+		}  else if (ipl.iplIsInServiceDeniedState() && (isInRoaming() == 0) && (isInEmergencyMode() == 0)) {
+			needSendCILockRequest = true;
+		}
+		
+		if(needSendCILockRequest) {
+			sendEvent(new Event(5150));	
+		}
+	}
+	
+	//location정보 전송요청
+	public void sendGetLocationRequest(int battLevel)
+	{
+		Ipl ipl = Ipl.GetIplInstance(getApplicationContext());
+		
+		// Ipl decides from the level whether to send. Because the battery receiver calls this, it
+		// runs on every battery broadcast.
+		if(ipl.iplNeedSendGetLocationRequest(battLevel)) {
+			sendEvent(new Event(5152));
+		}
+	}
+
+	public void forceConnectDataNetwork()
+	{		
+		WifiManager  wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);  
+		boolean isInLock = Ipl.GetIplInstance(getApplicationContext()).iplIsInLockedState();
+		int currentLockType = Ipl.GetIplInstance(getApplicationContext()).iplLockedType();
+
+		// Nothing changes unless the device is locked. Mobile data is enabled only for lock type
+		// 1, and WiFi for any lock type.
+		if(isInLock){
+
+			if(cmm != null && !cmm.getMobileDataEnabled() && currentLockType == 1) {
+				// first, mobile data
+				cmm.setMobileDataEnabled(true);
+			}
+			
+			if(wifiManager != null && !wifiManager.isWifiEnabled()) {
+				//second, WiFi 연결
+				wifiManager.setWifiEnabled(true);	
+			}	
+		}
+	}
+	
+	public void oneTimeDataControl(boolean wifiValue)
+	{
+	}
+
+	private native void initEngine(String configFilePath, Ipl ipl);
+	private native void destroyEngine();
+	private native void ipcSendEvent(byte[] event);
+}

@@ -1,0 +1,27 @@
+package com.skt.skaf.OA00412131;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.renbevex.app.Event;
+import com.renbevex.app.SmmReceive;
+
+public class DmcAirplaneModeReceiver extends SmmReceive {
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		
+		Log.d(LOG_TAG, "onReceive()");
+		
+		if(Intent.ACTION_AIRPLANE_MODE_CHANGED.equals(intent.getAction())) {
+			
+			boolean isEnabled = intent.getBooleanExtra("state", false);
+			
+			Log.d(LOG_TAG, ((isEnabled) ? "Entered" : "Exited") + " airplane mode");
+			
+			int eventId = (isEnabled) ? 778 : 779; 
+			sendEvent(context, ClientService.class, new Event(eventId));
+		}
+	}
+}

@@ -1,0 +1,335 @@
+package com.skt.skaf.OA00412131;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.telephony.SmsMessage;
+import android.util.Base64;
+import android.util.Log;
+
+import com.renbevex.app.Event;
+import com.renbevex.app.EventVar;
+import com.renbevex.app.SmmReceive;
+
+public class DmcSMSReceiver extends SmmReceive {
+    private static final String WAP_PREFIX = "WAPPUSH ";
+    
+    
+    public static byte[] getNewPduBody(byte[] pduBody, int length){
+        int new_len = (length/2)+1;
+        byte ret[] = new byte[new_len];
+        int k=0;
+        
+        for(int i=0; i<pduBody.length;i++)
+        {            
+            if(i%2==1){ 
+                ret[k++]=pduBody[i];
+            }
+        }
+        
+        return ret.clone();
+    }
+
+    public void printHEX(byte[] Data){
+        String Result = "";
+        
+        for(int i=0;i<Data.length;i++)
+        {
+            String tmpS = Integer.toHexString(Data[i] & 0xFF).toUpperCase();
+            
+            if(tmpS.length()==1){
+                tmpS = "0"+ tmpS;
+            }
+            Result += "0x"+tmpS+" ";
+            
+            if((i+1)%10 == 0){
+                Result +="\n";
+            }
+        }
+    }
+    
+    
+    @Override
+    public void onReceive(Context context, Intent intent){
+
+        if (null == intent) {
+              return;
+        }
+
+        Bundle bundle = intent.getExtras();
+        if (null == bundle) {
+            return;
+        }
+        
+        String action = intent.getAction();
+        String nia = null;
+        String app_name = null;
+        String aid = null;
+        
+        Log.d(LOG_TAG, "SMS received Start!!! ");
+        
+        if (action.equalsIgnoreCase("android.intent.action.DATA_SMS_RECEIVED")) 
+        {
+            Object[] messages = (Object[])((Intent)intent).getExtras().get("pdus");
+            
+            int nApplicationPort = 0;
+            Uri uri = intent.getData();
+
+            if (uri != null){
+                nApplicationPort = uri.getPort();
+            }
+            else {
+                Log.i(LOG_TAG, "android.intent.action.DATA_SMS_RECEIVED: intent.getData==null");
+                return;
+            }
+
+            if (nApplicationPort != 0x4244) {
+                Log.i(LOG_TAG, "android.intent.action.DATA_SMS_RECEIVED: nApplicationPort != 0x4244 : " + nApplicationPort);
+                return;
+            }
+            
+            Log.d(LOG_TAG, "vDM SMS received messages.length = " + messages.length);
+
+            if (messages.length == 0) {
+                return;
+            }
+            else {
+                byte[][] bSmsPushDouble = new byte[messages.length][];
+                for (int i = 0; i < messages.length; i++) {
+                    bSmsPushDouble[i] = (byte[]) messages[i];
+                }
+
+                byte[] pduBody_org = SmsMessage.createFromPdu(bSmsPushDouble[0]).getUserData();
+                byte[] bSmsPush = getNewPduBody(pduBody_org, pduBody_org.length);
+                printHEX(bSmsPush);
+
+                int i;
+                int ui_field = 0;
+                int fumo_message = 0;
+                int split_count = 0;
+                int split_index = 0;
+
+                for(i=0; i< bSmsPush.length; i++){
+                    if(bSmsPush[i] == 0x0b){
+                        if(split_count == 0){
+                            ui_field = bSmsPush[i-1];
+                            split_count++;
+                            split_index = 0;
+                            Log.i(LOG_TAG, "NIA ui_field : " + ui_field);
+                        } else if (split_count == 1){
+                            fumo_message = bSmsPush[i-1];
+                            Log.i(LOG_TAG, "NIA fumo_message : " + fumo_message);
+                            split_count++;
+                            split_index = 0;
+                        }
+                    }
+                    split_index++;
+                }
+
+                if(split_count == 2) {
+                    int app_data_length = split_index - 1;
+
+                    if ((ui_field == 0x37) && (fumo_message == 0x31)) {
+                        // NIA (FUMO) Receive
+
+                        byte tmpArray[] = new byte[app_data_length-1];
+                        System.arraycopy(bSmsPush, 4, tmpArray, 0, app_data_length-1);
+                        tmpArray = Base64.decode(tmpArray, Base64.NO_WRAP);
+
+                        StringBuffer temp_String = new StringBuffer();
+                        for (i = 7; i < tmpArray.length; i++) {
+                            String tmpS = Integer.toHexString(tmpArray[i] & 0xFF).toUpperCase();
+                            if (tmpS.length() == 1) {
+                                tmpS = "0" + tmpS;
+                            }
+                            temp_String.append(tmpS);
+                        }
+                        nia = temp_String.toString();
+                    }
+                }
+                
+                if(nia != null) {
+                    Log.i(LOG_TAG, "NIA message received: " + nia + "(" + nia.length() + ")");
+                    Event e = new Event (1030);
+                    e.addVar(new EventVar(4, nia));
+                    sendEvent(context, ClientService.class, e);
+                }
+
+                return;
+            }
+        }
+        else  //SKT Finder plus SMS PUSH
+        {
+            Object[] messages = null;
+            int nApplicationPort = 0;
+            Uri uri;
+            
+            int i,j,m;
+            Log.i(LOG_TAG, "com.skt.push.SMS_PUSH: received = " + action);
+            intent.getType().equalsIgnoreCase("FINDERPLUS");
+            
+            messages = (Object[])((Intent)intent).getExtras().get("pdus");
+            uri = intent.getData();                                                
+            
+            if(uri != null){                                     
+                nApplicationPort = uri.getPort();
+            }
+            else                                        
+            {                                     
+                Log.i(LOG_TAG, "com.skt.push.SMS_PUSH: intent.getData==null");
+                return;                             
+            }
+
+            if(nApplicationPort != 0x425C) {
+                Log.i(LOG_TAG, "com.skt.push.SMS_PUSH: nApplicationPort != 0x425C : " + nApplicationPort);
+            }
+
+            Log.d(LOG_TAG, "vDM Common SMS received messages.length = " + messages.length);
+
+            if(messages.length == 0) {
+                return;
+            } else {
+                byte[][] bSmsPushDouble = new byte[messages.length][];
+
+                for(i = 0 ; i < messages.length ; i++ )
+                {
+                    bSmsPushDouble[i] = (byte[]) messages[i];
+                }
+
+                byte[] bSmsPush = null;
+
+                byte[] pduBody_org = SmsMessage.createFromPdu(bSmsPushDouble[0]).getUserData();
+                byte[] bTmp;
+
+                if (messages.length == 2) {
+                    // two-part message: join both user data payloads
+
+                    byte[] pduBody_org2 = SmsMessage.createFromPdu(bSmsPushDouble[1]).getUserData();
+
+                    bTmp = new byte[pduBody_org.length + pduBody_org2.length];
+
+                    System.arraycopy(pduBody_org, 0, bTmp, 0, pduBody_org.length);
+                    System.arraycopy(pduBody_org2, 0, bTmp, pduBody_org.length, pduBody_org2.length);
+                } else {
+                    bTmp = new byte[pduBody_org.length];
+                    System.arraycopy(pduBody_org, 0, bTmp, 0, pduBody_org.length);
+                }
+
+                bSmsPush = getNewPduBody(bTmp, bTmp.length);
+                printHEX(bSmsPush);
+
+                int ui_field = 0;
+                int split_count = 0;
+                int split_index = 0;
+                int app_data_length = 0;
+                byte tmpArray[] = new byte[Math.max(120, bSmsPush.length + 1)];
+
+                for( j = 0; j < bSmsPush.length ;j++){
+
+                    Log.i(LOG_TAG,"bSmsPush : " + Character.toString((char) bSmsPush[j]));
+
+                    if(bSmsPush[j] == 0x0b ){
+
+                        if(split_count == 0){
+
+                            if(split_index > 1 || split_index < 1)
+                            {
+                                return;
+                            }
+
+                            ui_field = tmpArray[split_index-1];
+                            split_count++;
+                            split_index = 0;
+                            Log.i(LOG_TAG, "NIA ui_field : " + Integer.toString(ui_field));
+                        }
+                        else if(split_count == 1){
+                            tmpArray[split_index] = 0x00;
+                            app_name = new String( tmpArray, 0, split_index);
+                            Log.i(LOG_TAG, "app_name : " + app_name);
+                            split_count++;
+                            split_index = 0;
+
+                        }
+                        else if(split_count == 2){
+                            if(split_index > 1 || split_index < 1)
+                            {
+                                return;
+                            }
+                            int cmd_id = tmpArray[split_index-1];
+                            split_count ++;
+                            split_index = 0;
+                            Log.i(LOG_TAG, "cmd_id : " + Character.toString((char) cmd_id));
+                        }
+                        else if(split_count == 3){
+                            tmpArray[split_index] = 0x00;
+                            aid = new String( tmpArray, 0, split_index);
+                            Log.i(LOG_TAG, "aid : " + aid);
+                            split_count++;
+                            split_index = 0;
+                        }
+
+                    } else {
+                        tmpArray[split_index] = bSmsPush[j];
+                        split_index++;
+                    }
+
+                }
+
+                if(split_count == 4 ) {
+
+                    app_data_length = split_index-1;
+
+                    if(app_name != null && app_name.equalsIgnoreCase("HLC")){
+
+                        if ("OA00412131".equalsIgnoreCase(aid)){
+
+                            Log.i(LOG_TAG, "AID is Correct app_deta_length = " + split_index);
+                        }
+                        else {
+                            Log.i(LOG_TAG, "AID is not Correct");
+                        }
+
+                        byte tmpArray2[] = new byte[split_index];
+
+                        System.arraycopy( tmpArray, 0, tmpArray2, 0, split_index-1 );
+
+                        for( j = 0; j < split_index ; j++)
+                        {
+                            Log.i(LOG_TAG, "tmpArray = " + Character.toString((char) tmpArray[j]) + "  app_data = " + Integer.toString(tmpArray2[j] , 10 ));
+                        }
+
+                        tmpArray2 = Base64.decode(tmpArray2, Base64.NO_WRAP );
+
+                        Log.i(LOG_TAG, "NIA message app_data: " + tmpArray2);
+
+                        StringBuffer temp_String = new StringBuffer();
+                        for (m = 7; m < tmpArray2.length; m++) {
+                            String tmpS = Integer.toHexString(tmpArray2[m] & 0xFF).toUpperCase();
+                            if (tmpS.length()==1){
+                                tmpS = "0"+tmpS;
+                            }
+                            temp_String.append(tmpS);
+                        }
+
+                        nia = temp_String.toString();
+                    }
+                }
+                else {
+                    Log.i(LOG_TAG, "Invalid Message format ");
+                }
+
+
+                if (nia != null) {
+                    Log.i(LOG_TAG, "NIA message received: " + nia + "(" + nia.length() + ")");
+                    Event e = new Event(1030);
+                    e.addVar(new EventVar(4, nia));
+                    sendEvent(context, ClientService.class, e);
+                }
+
+                return;
+            }
+        }
+
+    }
+}

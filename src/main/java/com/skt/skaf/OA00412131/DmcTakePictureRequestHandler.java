@@ -1,0 +1,30 @@
+package com.skt.skaf.OA00412131;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.renbevex.app.Event;
+import com.renbevex.app.EventHandler;
+
+public class DmcTakePictureRequestHandler extends EventHandler {
+
+	private static String LOG_TAG = "DmcTakePictureRequestHandler";
+	private Context v_ctx = null;
+
+	public DmcTakePictureRequestHandler(Context ctx) {
+		super(ctx);
+		v_ctx = ctx;
+	}
+
+	@Override
+	protected void genericHandler(Event event) {
+		Log.i(LOG_TAG, "genericHandler");
+
+		int result = 0;
+		if (200 ==(result = Ipl.GetIplInstance(v_ctx).iplTakePictureResponse())){
+
+			Event e = new Event(5153);
+			((ClientService) ctx).sendEvent(e);
+		}
+	}
+}

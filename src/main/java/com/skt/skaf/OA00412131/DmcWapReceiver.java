@@ -1,0 +1,27 @@
+package com.skt.skaf.OA00412131;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.renbevex.app.Event;
+import com.renbevex.app.EventVar;
+import com.renbevex.app.SmmReceive;
+
+public class DmcWapReceiver extends SmmReceive {
+    
+    @Override
+    public void onReceive(Context context, Intent intent) 
+    {
+	    Log.d(LOG_TAG, "DmcWapReceiver onReceive()");
+        String nia = null;
+        Bundle localBundle = intent.getExtras();
+        nia = (String)localBundle.get("data");
+		Log.d(LOG_TAG, "DmcWapReceiver onReceive() = " + nia + " dmmsg = " + intent.getAction());
+        Event e = new Event (1030);
+        EventVar data = new EventVar(4, nia);
+        e.addVar(data);
+        sendEvent(context, ClientService.class, e);
+    }
+}

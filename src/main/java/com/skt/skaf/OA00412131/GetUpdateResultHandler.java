@@ -1,0 +1,25 @@
+package com.skt.skaf.OA00412131;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.renbevex.app.Event;
+import com.renbevex.app.EventHandler;
+import com.renbevex.app.EventVar;
+
+public class GetUpdateResultHandler extends EventHandler {
+    protected final String LOG_TAG = "GetUpdateResultHandler";
+
+    public GetUpdateResultHandler(Context ctx) {
+        super(ctx);
+    }
+
+    @Override
+    protected void genericHandler(com.renbevex.app.Event event) {
+        Log.d(LOG_TAG, "handler");
+        int startUpdateResult = Ipl.iplGetUpdateResult(ctx);
+
+        Event e = new Event(1295).addVar(new EventVar(7, startUpdateResult));
+        ((ClientService) ctx).sendEvent(e);
+    }
+}

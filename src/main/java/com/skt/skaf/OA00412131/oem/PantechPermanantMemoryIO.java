@@ -1,0 +1,81 @@
+package com.skt.skaf.OA00412131.oem;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.sktelecom.dmf.PermanentMemory;
+
+import java.io.IOException;
+
+/**
+ * Reads and writes the whole permanent memory image through PermanentMemory. The caller owns the
+ * buffer and passes it in.
+ */
+public class PantechPermanantMemoryIO {
+
+     public final String TAG = "PantechPermanantMemoryIO";
+     private Context mContext = null;
+     
+     
+     public PantechPermanantMemoryIO(Context context) 
+     { 
+          mContext = context ;
+     }
+        
+     
+     /**
+      * The buffer is zeroed first, so any bytes the read does not fill stay 0. Exceptions are only
+      * printed and never reach the caller.
+      */
+     public void loadPermanantMeomory(byte[] mPermanentMemory) 
+     { 
+          try 
+          { 
+               /* Clear the buffer before reading */ 
+               for(int i = 0 ; i<mPermanentMemory.length ; ++i) 
+                   mPermanentMemory[i] = 0 ; 
+               
+               Log.i(TAG, " Memory Read!"); 
+               PermanentMemory.Read(mPermanentMemory); 
+               Log.i(TAG, " Current PermanentMemory Index = 0 : " + mPermanentMemory[0]); 
+                  
+          } 
+          catch (IOException e) 
+          { 
+              e.printStackTrace(); 
+          } 
+          catch (Exception e) 
+          { 
+              e.printStackTrace(); 
+          } 
+      } 
+        
+      public void savePermanantMeomory(byte[] mPermanentMemory) 
+      { 
+          try 
+          { 
+              Log.i(TAG, " Memory Write!"); 
+              // Failures are only printed, so the caller cannot tell whether the save happened.
+              PermanentMemory.Write(mPermanentMemory); 
+          } 
+          catch (IOException e) 
+          { 
+              e.printStackTrace(); 
+          } 
+          catch (Exception e) 
+          { 
+              e.printStackTrace(); 
+          } 
+      } 
+
+     
+     /**
+      * Clears only the in-memory buffer from startOffset up to startOffset + areaSize. A range
+      * past the buffer end throws ArrayIndexOutOfBoundsException.
+      */
+     public void clearPermanatMemroy(byte[] mPermanentMemory, int startOffset, int areaSize) {
+         for(int i = startOffset ; i < startOffset+areaSize ; ++i)
+             mPermanentMemory[i] = 0 ;
+     }
+     
+}

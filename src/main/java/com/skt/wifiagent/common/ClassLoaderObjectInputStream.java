@@ -1,0 +1,25 @@
+package com.skt.wifiagent.common;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
+
+final class ClassLoaderObjectInputStream extends ObjectInputStream {
+	private final ClassLoader classLoader;
+
+	ClassLoaderObjectInputStream(InputStream in, ClassLoader cLoader) throws IOException {
+		super(in);
+		this.classLoader = cLoader;
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	@Override
+	public final Class resolveClass(ObjectStreamClass oSC)	throws IOException, ClassNotFoundException {
+		Class cl = Class.forName(oSC.getName(), false, this.classLoader);
+		if ( null == cl ) {
+			return super.resolveClass(oSC);
+		}
+		return cl;
+	}
+}

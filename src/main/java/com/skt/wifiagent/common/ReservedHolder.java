@@ -1,0 +1,4 @@
+package com.skt.wifiagent.common;
+
+public final class ReservedHolder {
+}

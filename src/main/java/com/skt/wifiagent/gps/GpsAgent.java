@@ -1,0 +1,110 @@
+package com.skt.wifiagent.gps;
+
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.Looper;
+import com.skt.wifiagent.common.AssistLogger;
+import com.skt.wifiagent.common.LogConstants;
+
+/**
+ * Worker thread whose own Looper receives the GPS status and location callbacks. A Thread object
+ * can be started only once, so each GPS session needs a new GpsAgent.
+ */
+public final class GpsAgent extends Thread implements LogConstants {
+	private static final long DEFAULT_MIN_TIME = 60000L;
+	private static final float DEFAULT_MIN_DISTANCE = 3.0F;
+	private static final String LOG_TAG_PREFIX = "<gps> ";
+	private static final String LOG_PREFIX = "[gps] ";
+	private static final int STOP_DELAY_SEC = 10;	
+	
+	private long minTime;
+	private float minDistance;
+	Context context;
+	AssistLogger logger;
+	
+	GpsHandler handler;
+	LocationManager locationManager;
+	GpsFixListener fixListener;	
+	GpsStatusListener statusListener;
+	GpsLocationListener locationListener;
+	int satelliteCount = 0;
+	boolean started = false;
+	boolean stopped = false;
+	
+	public GpsAgent(Context context) { 
+		// initialize
+		logger = AssistLogger.getInstance(context);
+		this.context = context;
+		setName("HPS");
+		started = false;
+		stopped = false;
+	}
+	
+	private boolean startUpdates(long paramLong, float paramFloat, GpsFixListener paramGpsFixListener)
+	{
+		minTime = paramLong;
+		minDistance = paramFloat;
+		fixListener = paramGpsFixListener;
+		// Registration happens later in run(). A second call on the same agent throws
+		// IllegalThreadStateException.
+		start();
+		return true;
+	}
+	
+	private void scheduleStop() {
+		GpsStopTask localGpsStopTask = new GpsStopTask(this);
+		localGpsStopTask.setName(GpsStopTask.class.getSimpleName());
+		localGpsStopTask.start();
+	}
+	
+	/**
+	 * The stopped flag makes repeated calls do nothing. Quitting the looper lets run() return and
+	 * the thread end.
+	 */
+	public final boolean stopAgent() {
+		if(!stopped) {
+			if(locationManager != null && statusListener != null) {
+				locationManager.removeGpsStatusListener(statusListener);
+			}
+			if(locationManager != null && locationListener != null) {
+				locationManager.removeUpdates(locationListener);
+			}
+			Looper looper = handler.getLooper();
+			if(looper != null) {
+				logger.debug("HPS", "myLooper.quit()");
+				looper.quit();
+			}
+			stopped = true;
+		}
+		return true;
+	}
+	
+	
+	/**
+	 * Requests updates at most every 60000 ms and at least 3 m apart.
+	 */
+	public final boolean startDefault(GpsFixListener paramGpsFixListener) {
+		return startUpdates(60000L, 3.0F, paramGpsFixListener);
+	}
+	
+	public final void run() {
+		logger.info("HPS", "[gps] thread start!");		
+		// This must come before the handler and the registrations, which bind to this thread's
+		// looper, so callbacks arrive here.
+		Looper.prepare();
+		handler = new GpsHandler(this);
+		try {
+			locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
+			statusListener = new GpsStatusListener(this);
+			locationManager.addGpsStatusListener(statusListener);
+			locationListener = new GpsLocationListener(this);
+			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTime, minDistance, locationListener);
+		}
+		catch (Exception localException) {
+			localException.printStackTrace();
+		}
+		// Blocks until stopAgent quits the looper.
+		Looper.loop();
+		logger.info("HPS", "[gps] thread stopped!");
+	}
+}
