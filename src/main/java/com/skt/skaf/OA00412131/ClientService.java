@@ -777,7 +777,7 @@ public class ClientService extends SmmService {
 
 			if(cmm != null && !cmm.getMobileDataEnabled() && currentLockType == 1) {
 				// first, mobile data
-				cmm.setMobileDataEnabled(true);
+				telephonyManager.setDataEnabled(true);
 			}
 			
 			if(wifiManager != null && !wifiManager.isWifiEnabled()) {
