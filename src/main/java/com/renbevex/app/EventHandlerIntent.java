@@ -20,7 +20,7 @@ public class EventHandlerIntent extends EventHandler {
 	@Override
 	protected void genericHandler(final Event event) {
 		for (final DmActivity open : DmActivity.open) {
-			if (open.getClass() == screen) {
+			if (open.getClass() == screen && open.getApplication() == ctx.getApplicationContext()) {
 				open.runOnUiThread(new Runnable() {
 					public void run() {
 						open.newEvent(event);

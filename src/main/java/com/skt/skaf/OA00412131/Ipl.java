@@ -40,7 +40,7 @@ public class Ipl {
 	}
 
 	public static synchronized Ipl GetIplInstance(Context ctx) {
-		if (instance == null) {
+		if (instance == null || instance.ctx != ctx.getApplicationContext()) {
 			instance = new Ipl(ctx.getApplicationContext());
 		}
 		return instance;
