@@ -77,7 +77,7 @@ public abstract class SmmService extends Service {
 			((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(flowId);
 			Event last = backgroundEvents.remove(flowId);
 			if (last != null) {
-				recvEvent(last);
+				dispatch(last, true);
 			}
 		}
 		if (startMsg != null) {
@@ -127,18 +127,21 @@ public abstract class SmmService extends Service {
 
 	protected void recvEvent(Event ev) {
 		Log.d(LOG_TAG, "recvEvent " + ev.getMsg());
+		dispatch(ev, false);
+	}
+
+	/** Runs the handlers for the event by their flows' modes; on return from the background, only the informative ones. */
+	private void dispatch(Event ev, boolean returning) {
 		for (Registration r : new ArrayList<Registration>(registrations)) {
 			if (!matches(r.event, ev)) {
 				continue;
 			}
-			int mode = flowMode(r.flowId);
-			if (mode == SmGlobals.UI_MODE_BACKGROUND) {
-				backgroundEvents.put(r.flowId, ev);
-			}
-			if (r.uiMode != SmGlobals.UI_MODE_INTERACTIVE && r.uiMode != mode) {
+			if (returning ? r.uiMode != SmGlobals.UI_MODE_INFORMATIVE
+					: r.uiMode != SmGlobals.UI_MODE_INTERACTIVE && r.uiMode != flowMode(r.flowId)) {
 				continue;
 			}
 			if (r.uiMode == SmGlobals.UI_MODE_BACKGROUND) {
+				backgroundEvents.put(r.flowId, ev);
 				Notification.Builder builder = r.handler.notificationHandler(ev);
 				if (builder != null) {
 					((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(r.flowId, builder.build());
