@@ -395,6 +395,13 @@ public class ClientService extends SmmService {
 		registerHandler(1, new Event(5143), 3, connectHandler);
 		registerHandler(1, new Event(5145), 2, new EventHandlerIntent(getApplicationContext(), DownloadingRetry.class));
 		registerHandler(1, new Event(5145), 1, new DownloadingRetry.DownloadingRetryNotification(getApplicationContext()));
+
+		// These act without the user, so they run in every UI mode
+		registerHandler(1, new Event(1804).addVar(new EventVar(15, 2)), 3, new ConfirmedDownloadMandatory(this));
+		registerHandler(1, new Event(3083), 3, new EndTaskHandler(this));
+		InstallProgressNotificationHandler installHandler = new InstallProgressNotificationHandler(getApplicationContext());
+		registerHandler(1, new Event(3877), 3, installHandler);
+		registerHandler(1, new Event(3878), 3, installHandler);
 		
 		registerLawmoHandler();	
 	}

@@ -50,7 +50,8 @@ public class DownloadProgressNotificationHandler extends EventHandler {
 				Log.d(LOG_TAG, "Received event 0x" + Integer.toHexString(event.getMsg()) + ", displaying progress of " + mProgressStatus + "%");
 				break;
 			default:
-				break;
+				// Only progress is shown here; the other events keep their own notifications
+				return null;
 		}
 		return notif;
 	}

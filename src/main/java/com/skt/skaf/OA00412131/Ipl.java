@@ -13,7 +13,12 @@ import com.renbevex.app.Event;
 import com.skt.skaf.OA00412131.oem.PantechIplConstant;
 import com.skt.skaf.OA00412131.oem.PantechPermanantMemoryIO;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.util.Enumeration;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 
 /**
  * The device side of the client: what the engine and the app ask of the phone. One instance per
@@ -205,15 +210,84 @@ public class Ipl {
 		throw open("LAWMO");
 	}
 
+	/** The update package, where the engine leaves it in the app's files dir. */
+	static final String UPDATE_PACKAGE = "update.zip";
+	/** Registry keys: the build before the update, and the package marked for the update agent. */
+	private static final String BUILD_BEFORE_UPDATE = "buildBeforeUpdate";
+	private static final String UPDATE_PACKAGE_PATH = "updatePackagePath";
+
+	private static File updatePackage(Context ctx) {
+		return new File(ctx.getFilesDir(), UPDATE_PACKAGE);
+	}
+
+	/** Keeps the current build and marks the package for the update agent; false with no package. */
 	public static boolean iplUpdate(Context ctx) {
-		throw open("FUMO");
+		File pkg = updatePackage(ctx);
+		if (!pkg.isFile()) {
+			Log.e(LOG_TAG, "iplUpdate, no update package " + pkg);
+			return false;
+		}
+		DmcFileRegistry registry = new DmcFileRegistry(ctx);
+		try {
+			registry.setStringValue(BUILD_BEFORE_UPDATE, Build.DISPLAY);
+			registry.setStringValue(UPDATE_PACKAGE_PATH, pkg.getAbsolutePath());
+		} catch (Exception e) {
+			Log.e(LOG_TAG, "iplUpdate, error marking the update package", e);
+			return false;
+		}
+		return true;
 	}
 
+	/** After the reboot: 200 when the build changed since iplUpdate, 410 when it did not. */
 	public static int iplGetUpdateResult(Context ctx) {
-		throw open("FUMO");
+		String before = new DmcFileRegistry(ctx).getStringValue(BUILD_BEFORE_UPDATE);
+		int result = (before != null && !before.equals(Build.DISPLAY)) ? 200 : 410;
+		Log.i(LOG_TAG, "iplGetUpdateResult, before=" + before + " now=" + Build.DISPLAY + " result=" + result);
+		return result;
 	}
 
+	/** True when the package is a signed archive whose entries all verify. */
 	public static boolean iplValidateDigitalSignature() {
-		throw open("FUMO");
+		if (instance == null) {
+			return false;
+		}
+		JarFile jar = null;
+		try {
+			jar = new JarFile(updatePackage(instance.ctx), true);
+			byte[] buffer = new byte[8192];
+			boolean signed = false;
+			for (Enumeration<JarEntry> entries = jar.entries(); entries.hasMoreElements();) {
+				JarEntry entry = entries.nextElement();
+				// An entry's signers are known, and a tampered entry throws, only once it is read through
+				InputStream in = jar.getInputStream(entry);
+				while (in.read(buffer) != -1) {
+				}
+				in.close();
+				// The manifest and signature files sit directly in META-INF and are not signed themselves
+				if (entry.isDirectory() || (entry.getName().startsWith("META-INF/") && entry.getName().indexOf('/', 9) < 0)) {
+					continue;
+				}
+				if (entry.getCodeSigners() == null) {
+					Log.e(LOG_TAG, "iplValidateDigitalSignature, unsigned entry " + entry.getName());
+					return false;
+				}
+				signed = true;
+			}
+			return signed;
+		} catch (IOException e) {
+			Log.e(LOG_TAG, "iplValidateDigitalSignature, no readable package", e);
+			return false;
+		} catch (SecurityException e) {
+			Log.e(LOG_TAG, "iplValidateDigitalSignature, package does not verify", e);
+			return false;
+		} finally {
+			if (jar != null) {
+				try {
+					jar.close();
+				} catch (IOException e) {
+					Log.e(LOG_TAG, "iplValidateDigitalSignature, error closing the package", e);
+				}
+			}
+		}
 	}
 }

@@ -1,21 +1,95 @@
 package com.skt.skaf.OA00412131.ui;
 
+import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TimePicker;
 
 import com.renbevex.app.DmActivity;
 import com.renbevex.app.Event;
 import com.renbevex.app.EventHandler;
+import com.renbevex.app.EventVar;
+import com.skt.skaf.OA00412131.ClientService;
+import com.skt.skaf.OA00412131.R;
 
+/**
+ * Postpones an update (1291) or a download (1809) to a time of day. Save sends 787 with the time
+ * in minutes (hh*60+mm) in var 14 for an update or var 13 for a download; leaving with back sends
+ * 788.
+ */
 public class DeferTimer extends DmActivity {
+	private int timerVar;
 
 	@Override
 	protected void setActiveView(boolean start, Event ev) {
-		throw new UnsupportedOperationException("Not yet written: issue FUMO");
+		// 1809 postpones a download, 1291 an update
+		timerVar = (ev != null && ev.getMsg() == 1809) ? 13 : 14;
+
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+		setContentView(R.layout.defer_layout);
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title);
+
+		final TimePicker timePicker = (TimePicker) findViewById(R.id.TimePicker);
+		Button saveButton = (Button) findViewById(R.id.SaveButton);
+		saveButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				int minutes = timePicker.getCurrentHour() * 60 + timePicker.getCurrentMinute();
+				Log.d(LOG_TAG, "SaveButton clicked, timer var " + timerVar + " = " + minutes);
+				sendEvent(new Event(787).addVar(new EventVar(timerVar, minutes)));
+				finish();
+			}
+		});
 	}
 
+	@Override
+	public void onBackPressed() {
+		Log.d(LOG_TAG, "DeferTimer left without saving");
+		sendEvent(new Event(788));
+		super.onBackPressed();
+	}
+
+	/**
+	 * Set notification for choosing the defer time.
+	 */
 	public static class DeferTimerNotification extends EventHandler {
+		private final String LOG_TAG = "DeferTimerNotification";
+		private Notification.Builder builder;
+
 		public DeferTimerNotification(Context ctx) {
 			super(ctx);
+		}
+
+		@Override
+		protected Notification.Builder notificationHandler(Event ev) {
+			if (builder == null) {
+				builder = createNotifManagerAndIcon(ctx, R.drawable.icon,
+						ctx.getText(R.string.app_name), ctx.getText(R.string.choose_defer_time));
+			}
+			Log.d(LOG_TAG, "DeferTimerNotification is created.");
+			return builder;
+		}
+
+		protected static Notification.Builder createNotifManagerAndIcon(Context context, int iconResource,
+				CharSequence title, CharSequence text) {
+			Notification.Builder n = new Notification.Builder(context)
+			.setSmallIcon(iconResource)
+			.setTicker(text)
+			.setContentTitle(title)
+			.setContentText(text)
+			.setOngoing(true)
+			.setAutoCancel(true);
+
+			Intent notificationIntent = new Intent(context, ClientService.class);
+			notificationIntent.putExtra("returnFromBackground", true);
+			notificationIntent.putExtra("flowId", 1);
+			n.setContentIntent(PendingIntent.getService(context, 0,
+					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+			return n;
 		}
 	}
 }

@@ -118,9 +118,7 @@ public class ErrorHandler extends DmActivity
         @Override
         protected Notification.Builder notificationHandler(Event ev)
         {
-            // The builder is created once per handler. Later events reuse the text of the first
-            // error.
-            if (builder == null)
+            // The text follows the error code of each event.
             {
                 int error = ev.getVarValue(6);
                 boolean isDlSessionType = (ev.getMsg() == 2059);

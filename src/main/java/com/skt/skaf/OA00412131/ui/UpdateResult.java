@@ -105,9 +105,7 @@ public class UpdateResult extends DmActivity {
 		protected Notification.Builder notificationHandler(Event ev) {
 			
 
-			// The builder is made once, from the first event. Later events get the same builder
-			// and the same text, whatever their var 7 holds.
-			if (builder == null)				
+			// The text follows var 7 of each event.
 			{
 				CharSequence text;
 				if (ev.getVarValue(7) != resultOK) 

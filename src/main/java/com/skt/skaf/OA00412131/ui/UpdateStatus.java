@@ -132,9 +132,7 @@ public class UpdateStatus extends DmActivity {
 		protected Notification.Builder notificationHandler(Event ev) {
 			 
 
-			// Only a zero var 25 picks the failed text, and only on the first event. The cached
-			// builder keeps that text afterward.
-			if (builder == null)				
+			// A zero var 25 picks the failed text; the text follows each event.
 			{
 				CharSequence text;
 				if (ev.getVarValue(25) != 0) 

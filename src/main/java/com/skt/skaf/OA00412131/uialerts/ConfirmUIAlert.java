@@ -1,21 +1,99 @@
 package com.skt.skaf.OA00412131.uialerts;
 
+import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.renbevex.app.DmActivity;
 import com.renbevex.app.Event;
 import com.renbevex.app.EventHandler;
+import com.skt.skaf.OA00412131.ClientService;
+import com.skt.skaf.OA00412131.R;
 
+/**
+ * Confirmation alert with the text of var 26. Confirm sends 3081, Reject 3084; either closes it.
+ */
 public class ConfirmUIAlert extends DmActivity {
 
 	@Override
 	protected void setActiveView(boolean start, Event ev) {
-		throw new UnsupportedOperationException("Not yet written: issue FUMO");
+
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+		setContentView(R.layout.confirm_ui_alert);
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title);
+
+		// The alert text, from the event that opened the screen
+		byte[] t = ev.getVarStrValue(26);
+
+		TextView uiAlertText = (TextView) findViewById(R.id.ConfirmUIAlertText);
+		if (t != null)
+			uiAlertText.setText(new String(t));
+
+		Button confirmButton = (Button) findViewById(R.id.ConfirmButton);
+		confirmButton.setOnClickListener(new AnswerClickListener(3081, "ConfirmButton"));
+		Button rejectButton = (Button) findViewById(R.id.RejectButton);
+		rejectButton.setOnClickListener(new AnswerClickListener(3084, "RejectButton"));
+	}
+
+	/**
+	 * Sends the answer and closes the alert.
+	 */
+	private class AnswerClickListener implements View.OnClickListener {
+		private int msg;
+		private String btnName;
+
+		public AnswerClickListener(int msg, String btnName) {
+			this.msg = msg;
+			this.btnName = btnName;
+		}
+
+		public void onClick(View v) {
+			Log.d(LOG_TAG, btnName + " clicked sending event 0x" + Integer.toHexString(msg));
+			sendEvent(new Event(msg));
+			finish();
+		}
 	}
 
 	public static class ConfirmUIAlertNotification extends EventHandler {
+		private final String LOG_TAG = "ConfirmUIAlertNotification";
+		private Notification.Builder builder = null;
+
 		public ConfirmUIAlertNotification(Context ctx) {
 			super(ctx);
+		}
+
+		@Override
+		protected Notification.Builder notificationHandler(Event ev) {
+			if (builder == null) {
+				builder = createNotifManagerAndIcon(ctx, R.drawable.icon,
+						ctx.getText(R.string.app_name), ctx.getText(R.string.need_To_confirm));
+			}
+			Log.d(LOG_TAG, "Notification is created.");
+			return builder;
+		}
+
+		protected static Notification.Builder createNotifManagerAndIcon(
+				Context context, int iconResource, CharSequence title, CharSequence text) {
+			Notification.Builder n = new Notification.Builder(context)
+			.setSmallIcon(iconResource)
+			.setTicker(text)
+			.setContentTitle(title)
+			.setContentText(text)
+			.setOngoing(true)
+			.setAutoCancel(true);
+
+			Intent notificationIntent = new Intent(context, ClientService.class);
+			notificationIntent.putExtra("returnFromBackground", true);
+			notificationIntent.putExtra("flowId", 1);
+			n.setContentIntent(PendingIntent.getService(context, 0,
+					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+			return n;
 		}
 	}
 }
