@@ -167,7 +167,7 @@ public class DmcSMSReceiver extends SmmReceive {
             
             int i,j,m;
             Log.i(LOG_TAG, "com.skt.push.SMS_PUSH: received = " + action);
-            intent.getType().equalsIgnoreCase("FINDERPLUS");
+            if (!"FINDERPLUS".equalsIgnoreCase(intent.getType())) return;
             
             messages = (Object[])((Intent)intent).getExtras().get("pdus");
             uri = intent.getData();                                                
