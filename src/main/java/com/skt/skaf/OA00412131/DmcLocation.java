@@ -122,6 +122,7 @@ public class DmcLocation {
 		}
 
 		iswifiLocation = false;
+		mywifilocationListener = null;
 		if (wifiAgent != null) {
 			wifiAgent.enableAutoWifiControl(true);
 		}
@@ -350,11 +351,12 @@ public class DmcLocation {
 							} 
 							else
 							{
-								if (handlerTimeCount == 5 && wifiAgent != null)
+								if (handlerTimeCount >= 5 && wifiAgent != null && mywifilocationListener == null)
 								{
 									mywifilocationListener = new WifiAgentListener();
-									wifiAgent.requestLocationResult(null, 0,
-											mywifilocationListener);
+									if (!wifiAgent.requestLocationResult(null, 0,
+											mywifilocationListener))
+										mywifilocationListener = null;
 								}
 							}
 						}

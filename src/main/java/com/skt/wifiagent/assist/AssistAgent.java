@@ -99,7 +99,7 @@ public class AssistAgent implements LogConstants {
         // Stored even when the request is refused.
         fixListener = listener;
         if (null != core && null != fixListener) {
-            if (null == core.getState()) {
+            if (null == core.getCoreState()) {
                 logger.error("HPS", (new StringBuilder(LOG_PREFIX)).append("err, #1 core state is null ")
                         .toString());
             } else if (null == core.cache) {
@@ -108,7 +108,7 @@ public class AssistAgent implements LogConstants {
             } else if (null == core.cache.getState()) {
                 logger.error("HPS", (new StringBuilder(LOG_PREFIX))
                         .append("err, #3 cache state is null ").toString());
-            } else if (core.getState().equals(AssistState.IDLE) && core.cache.getState().equals(CacheState.IDLE)) {
+            } else if (core.getCoreState().equals(AssistState.IDLE) && core.cache.getState().equals(CacheState.IDLE)) {
                 core.setLocation(location);
                 core.setAccuracy(accuracy);
                 // Set before the core is woken; the scan thread measures wifiOnTime from this
@@ -123,7 +123,7 @@ public class AssistAgent implements LogConstants {
                 logger.error(
                         "HPS",
                         (new StringBuilder(LOG_PREFIX)).append("err, #4 invalid state , coreS=")
-                                .append(core.getState()).append(", cacheS=")
+                                .append(core.getCoreState()).append(", cacheS=")
                                 .append(core.cache.getState()).toString());
             }
         } else {

@@ -580,7 +580,11 @@ final class AssistCore extends Thread implements LogConstants
 		}
 		finally
 		{
-			this.lock.unlock();
+			// The loop takes the lock once a pass: every hold goes, or a late wakeCore would block.
+			while (((ReentrantLock) this.lock).isHeldByCurrentThread())
+			{
+				this.lock.unlock();
+			}
 			
 			// Cleanup stops the helper threads and clears instance, so getInstance will build a
 			// fresh core.

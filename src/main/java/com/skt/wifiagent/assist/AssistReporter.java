@@ -83,10 +83,10 @@ public class AssistReporter extends Thread implements LogConstants {
 
 	/**
 	 * Returns the existing reporter until run() finishes and sets instance to null. Until then,
-	 * later arguments are ignored.
+	 * later arguments are ignored, unless they name another core.
 	 */
 	public static AssistReporter getInstance(AssistCore armor, AssistLogger logger) {
-		if (instance == null) {
+		if (instance == null || instance.core != armor) {
 			synchronized (AssistReporter.class) {
 				instance = new AssistReporter(armor, logger);
 			}

@@ -103,10 +103,10 @@ final class AssistWifi extends Thread implements
 
     /**
      * Creates and starts the thread on the first call. run() sets the field back to null when it
-     * exits, so a later call starts a fresh thread.
+     * exits, so a later call starts a fresh thread, as does a call from another core.
      */
     public static AssistWifi getInstance(AssistCore core, AssistLogger logger) {
-        if (null == instance) {
+        if (null == instance || instance.core != core) {
             synchronized (AssistWifi.class) {
                 instance = new AssistWifi(core, logger);
             }
@@ -405,7 +405,7 @@ final class AssistWifi extends Thread implements
                     retryCount = 0;
                     cycleCount = 0;
                     if (null != core)
-                        core.setScanResults(scanResults);
+                        core.onScanResults(scanResults);
                     state = ScanState.PAUSE;
                     break;
                 case APZERO:
@@ -413,7 +413,7 @@ final class AssistWifi extends Thread implements
                     cycleCount = 0;
                     scanResults.clear();
                     if (null != core)
-                        core.setScanResults(scanResults);
+                        core.onScanResults(scanResults);
                     state = ScanState.PAUSE;
                     break;
                 case OFF:

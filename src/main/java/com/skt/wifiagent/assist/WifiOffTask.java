@@ -13,9 +13,9 @@ final class WifiOffTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			wifi.logger.log("HPS", "[wifi] finally turning off. [OK]");
+			wifi.logger.info("HPS", "[wifi] finally turning off. [OK]");
 		} catch (final Exception e) {
-			wifi.logger.logException("HPS", "[wifi] exception", e);
+			wifi.logger.errorWithThrowable("HPS", "[wifi] exception", e);
 		} finally {
 			try {
 				if (wifi.wifiManager.isWifiEnabled()) {
@@ -24,7 +24,7 @@ final class WifiOffTask implements Runnable {
 				AssistPreference.putBoolean(wifi.context,
 						AssistSetting.WIRELESS_FORCE_ON_FLAG, false);
 			} catch (final Exception e) {
-				wifi.logger.logException("HPS", "[wifi] exception", e);
+				wifi.logger.errorWithThrowable("HPS", "[wifi] exception", e);
 			}
 		}
 	}
