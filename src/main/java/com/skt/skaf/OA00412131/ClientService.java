@@ -407,24 +407,24 @@ public class ClientService extends SmmService {
 	}
 	private void registerLawmoHandler() 
 	{
-		registerHandler(1, new Event(3330), 3, new WipeAgentHandler(getApplicationContext()));
+		registerHandler(1, new Event(3330), 3, new WipeAgentHandler(this));
 		registerHandler(1, new Event(3333), 2, new EventHandlerIntent(getApplicationContext(), LawmoWipeResult.class));
 		registerHandler(1, new Event(3334), 2, new EventHandlerIntent(getApplicationContext(), LawmoWipeResult.class));
 		registerHandler(1, new Event(3335), 2, new EventHandlerIntent(getApplicationContext(), LawmoWipeResult.class));
-		registerHandler(1, new Event(3337), 3, new FactoryResetHandler(getApplicationContext()));
+		registerHandler(1, new Event(3337), 3, new FactoryResetHandler(this));
 		registerHandler(1, new Event(3339), 2, new EventHandlerIntent(getApplicationContext(), LawmoFactoryResetResult.class));
-		registerHandler(1, new Event(3341), 3, new FullyLockHandler(getApplicationContext()));
+		registerHandler(1, new Event(3341), 3, new FullyLockHandler(this));
 		registerHandler(1, new Event(3344), 2, new EventHandlerIntent(getApplicationContext(), LawmoFullyLockResult.class));
 		registerHandler(1, new Event(3345), 2, new EventHandlerIntent(getApplicationContext(), LawmoFullyLockResult.class));
-		registerHandler(1, new Event(3347), 3, new PartiallyLockHandler(getApplicationContext()));
+		registerHandler(1, new Event(3347), 3, new PartiallyLockHandler(this));
 		registerHandler(1, new Event(3350), 2, new EventHandlerIntent(getApplicationContext(), LawmoPartiallyLockResult.class));  
 		registerHandler(1, new Event(3351), 2, new EventHandlerIntent(getApplicationContext(), LawmoPartiallyLockResult.class));
-		registerHandler(1, new Event(3353), 3, new UnLockHandler(getApplicationContext()));
+		registerHandler(1, new Event(3353), 3, new UnLockHandler(this));
 		registerHandler(1, new Event(3356), 2, new EventHandlerIntent(getApplicationContext(), LawmoUnLockResult.class));  
 		registerHandler(1, new Event(3357), 2, new EventHandlerIntent(getApplicationContext(), LawmoUnLockResult.class));
 		registerHandler(1, new Event(3359), 3, new DeviceResetHandler(getApplicationContext()));
 		registerHandler(1, new Event(5155), 3, new DmcMakeSoundHandler(getApplicationContext()));
-		registerHandler(1, new Event(5154), 3, new DmcTakePictureRequestHandler(getApplicationContext()));
+		registerHandler(1, new Event(5154), 3, new DmcTakePictureRequestHandler(this));
 	}
 	
 	private void initServiceState(){

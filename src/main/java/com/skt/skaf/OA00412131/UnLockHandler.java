@@ -1,11 +1,18 @@
 package com.skt.skaf.OA00412131;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.renbevex.app.Event;
 import com.renbevex.app.EventHandler;
 
+/**
+ * Unlocks the device with the kept lock code (the server's command carries the authority) and
+ * answers 3354 when unlocked, 3355 when not.
+ */
 public class UnLockHandler extends EventHandler {
+
+	protected final String LOG_TAG = "UnLockHandler";
 
 	public UnLockHandler(Context ctx) {
 		super(ctx);
@@ -13,6 +20,12 @@ public class UnLockHandler extends EventHandler {
 
 	@Override
 	protected void genericHandler(Event event) {
-		throw new UnsupportedOperationException("Not yet written: issue LAWMO");
+		DmcFileRegistry registry = new DmcFileRegistry(ctx);
+		String password = registry.getStringValue(IplConstants.DMC_LAWMO_PASSWORD);
+		boolean unlocked = Ipl.GetIplInstance(ctx).iplUnLockDevice(password == null ? "" : password,
+				registry.getIntValue(IplConstants.DMC_LAWMO_LOCK_TYPE));
+		Event result = new Event(unlocked ? 3354 : 3355);
+		Log.v(LOG_TAG, "UnLockHandler sending event " + result.getMsg());
+		((ClientService) ctx).sendEvent(result);
 	}
 }

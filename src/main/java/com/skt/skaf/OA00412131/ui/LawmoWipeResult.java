@@ -1,12 +1,39 @@
 package com.skt.skaf.OA00412131.ui;
 
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
 import com.renbevex.app.DmActivity;
 import com.renbevex.app.Event;
+import com.skt.skaf.OA00412131.R;
 
-public class LawmoWipeResult extends DmActivity {
-
+/**
+ * Result screen for a wipe: 3333 success, 3334 failure, 3335 not performed.
+ */
+public class LawmoWipeResult extends DmActivity
+{
 	@Override
-	protected void setActiveView(boolean start, Event ev) {
-		throw new UnsupportedOperationException("Not yet written: issue LAWMO");
+	protected void setActiveView(boolean init, Event e) {
+		int receivedMsg = e.getMsg();
+		Log.d(LOG_TAG, "LawmoWipeResult: setActiveView. receivedMsg=" + receivedMsg);
+		setContentView(R.layout.lawmo_operation_result);
+
+		Button closeButton = (Button) findViewById(R.id.CloseButton);
+		closeButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		TextView tv = (TextView) findViewById(R.id.TextToShow);
+		if (receivedMsg == 3333) {
+			tv.setText(R.string.lawmo_wipe_success);
+		} else if (receivedMsg == 3334) {
+			tv.setText(R.string.lawmo_wipe_failure);
+		} else if (receivedMsg == 3335) {
+			tv.setText(R.string.lawmo_wipe_not_performed);
+		}
+		tv.invalidate();
 	}
 }

@@ -222,6 +222,7 @@ public class MakesoundView extends Activity
 						mMediaPlayer = null;
 						playCount = 0;
 						finish();	
+						return;
 					}
 
 					Log.d(LOG_TAG, "start playCount " + mDuration);
