@@ -165,10 +165,6 @@ public class Ipl {
 		return loadPermanentMemory()[PantechIplConstant.LOCK_TYPE_MEMORY_POS];
 	}
 
-	private static UnsupportedOperationException open(String issue) {
-		return new UnsupportedOperationException("Not yet written: issue " + issue);
-	}
-
 	/** A string's bytes, cut to the size of its field. */
 	private static byte[] fieldBytes(String value, int size) {
 		byte[] bytes = value == null ? new byte[0] : value.getBytes();

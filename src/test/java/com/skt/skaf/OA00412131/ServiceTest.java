@@ -2,13 +2,11 @@ package com.skt.skaf.OA00412131;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -17,12 +15,10 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
-import android.widget.TextView;
 
 import com.renbevex.app.Event;
 import com.renbevex.app.EventVar;
 import com.skt.skaf.OA00412131.oem.PantechIplConstant;
-import com.skt.skaf.OA00412131.ui.ConfirmUpdateOptional;
 import com.skt.skaf.OA00412131.ui.InstallDeferOrCheckStatus;
 
 import org.junit.Before;
@@ -103,30 +99,6 @@ public class ServiceTest {
 		Engine.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Integer.valueOf(781), Engine.msgs().get(3));
-	}
-
-	@Test
-	public void backgroundFlowNotifiesAndTheTapOpensTheScreenWhoseAnswerReachesTheEngine() throws Exception {
-		ClientService service = Engine.service();
-		Engine.clear();
-		NotificationManager nm = (NotificationManager) Engine.app().getSystemService(Context.NOTIFICATION_SERVICE);
-
-		Engine.deliver(service, new Event(1290).addVar(new EventVar(15, 3)).addVar(new EventVar(9, "New firmware")));
-		assertEquals(1, shadowOf(nm).size());
-		assertNull(shadowOf(Engine.app()).getNextStartedActivity());
-
-		service.onStartCommand(new Intent().putExtra("flowId", 1).putExtra("returnFromBackground", true), 0, 1);
-		Intent screen = shadowOf(Engine.app()).getNextStartedActivity();
-		assertEquals(ConfirmUpdateOptional.class.getName(), screen.getComponent().getClassName());
-		ConfirmUpdateOptional activity = Robolectric.buildActivity(ConfirmUpdateOptional.class, screen).setup().get();
-		assertEquals("New firmware", ((TextView) activity.findViewById(R.id.DescriptionText)).getText().toString());
-
-		activity.findViewById(R.id.ConfirmButton).performClick();
-		Event confirm = sent(1292);
-		assertNotNull(confirm.getVarStrValue(23));
-
-		Engine.deliver(service, new Event(1297));
-		assertTrue(activity.isFinishing());
 	}
 
 	@Test

@@ -1,9 +1,7 @@
 package com.skt.skaf.OA00412131.ui;
 
 import android.app.Notification;
-import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -14,7 +12,6 @@ import com.renbevex.app.DmActivity;
 import com.renbevex.app.Event;
 import com.renbevex.app.EventHandler;
 import com.renbevex.app.EventVar;
-import com.skt.skaf.OA00412131.ClientService;
 import com.skt.skaf.OA00412131.R;
 
 /**
@@ -67,29 +64,11 @@ public class DeferTimer extends DmActivity {
 		@Override
 		protected Notification.Builder notificationHandler(Event ev) {
 			if (builder == null) {
-				builder = createNotifManagerAndIcon(ctx, R.drawable.icon,
+				builder = ConfirmUpdateOptional.ConfirmUpdateOptionalNotification.createNotifManagerAndIcon(ctx, R.drawable.icon,
 						ctx.getText(R.string.app_name), ctx.getText(R.string.choose_defer_time));
 			}
 			Log.d(LOG_TAG, "DeferTimerNotification is created.");
 			return builder;
-		}
-
-		protected static Notification.Builder createNotifManagerAndIcon(Context context, int iconResource,
-				CharSequence title, CharSequence text) {
-			Notification.Builder n = new Notification.Builder(context)
-			.setSmallIcon(iconResource)
-			.setTicker(text)
-			.setContentTitle(title)
-			.setContentText(text)
-			.setOngoing(true)
-			.setAutoCancel(true);
-
-			Intent notificationIntent = new Intent(context, ClientService.class);
-			notificationIntent.putExtra("returnFromBackground", true);
-			notificationIntent.putExtra("flowId", 1);
-			n.setContentIntent(PendingIntent.getService(context, 0,
-					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
-			return n;
 		}
 	}
 }

@@ -1,9 +1,7 @@
 package com.skt.skaf.OA00412131.ui;
 
 import android.app.Notification;
-import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -12,7 +10,6 @@ import android.widget.Button;
 import com.renbevex.app.DmActivity;
 import com.renbevex.app.Event;
 import com.renbevex.app.EventHandler;
-import com.skt.skaf.OA00412131.ClientService;
 import com.skt.skaf.OA00412131.R;
 
 /**
@@ -49,29 +46,11 @@ public class DownloadingRetry extends DmActivity {
 		@Override
 		protected Notification.Builder notificationHandler(Event ev) {
 			if (builder == null) {
-				builder = createNotifManagerAndIcon(ctx, R.drawable.icon,
+				builder = ConfirmUpdateOptional.ConfirmUpdateOptionalNotification.createNotifManagerAndIcon(ctx, R.drawable.icon,
 						ctx.getText(R.string.app_name), ctx.getText(R.string.downloading_retry));
 			}
 			Log.d(LOG_TAG, "DownloadingRetryNotification is created.");
 			return builder;
-		}
-
-		protected static Notification.Builder createNotifManagerAndIcon(Context context, int iconResource,
-				CharSequence title, CharSequence text) {
-			Notification.Builder n = new Notification.Builder(context)
-			.setSmallIcon(iconResource)
-			.setTicker(text)
-			.setContentTitle(title)
-			.setContentText(text)
-			.setOngoing(true)
-			.setAutoCancel(true);
-
-			Intent notificationIntent = new Intent(context, ClientService.class);
-			notificationIntent.putExtra("returnFromBackground", true);
-			notificationIntent.putExtra("flowId", 1);
-			n.setContentIntent(PendingIntent.getService(context, 0,
-					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
-			return n;
 		}
 	}
 }

@@ -1,9 +1,7 @@
 package com.skt.skaf.OA00412131.uialerts;
 
 import android.app.Notification;
-import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -13,7 +11,6 @@ import android.widget.TextView;
 import com.renbevex.app.DmActivity;
 import com.renbevex.app.Event;
 import com.renbevex.app.EventHandler;
-import com.skt.skaf.OA00412131.ClientService;
 import com.skt.skaf.OA00412131.R;
 
 /**
@@ -56,30 +53,13 @@ public class InfoUIAlert extends DmActivity {
 		@Override
 		protected Notification.Builder notificationHandler(Event ev) {
 			if (builder == null) {
-				builder = createNotifManagerAndIcon(ctx, R.drawable.icon, ctx.getText(R.string.app_name));
+				builder = ChoiceListUIAlert.ChoiceListUIAlertNotification.createNotifManagerAndIcon(ctx, R.drawable.icon, ctx.getText(R.string.app_name));
 			}
 			Log.d(LOG_TAG, "Notification is created.");
 			// The alert text of each event, or the app name when it has none
 			byte[] t = ev.getVarStrValue(26);
 			builder.setContentText(t != null ? new String(t) : ctx.getText(R.string.app_name));
 			return builder;
-		}
-
-		protected static Notification.Builder createNotifManagerAndIcon(
-				Context context, int iconResource, CharSequence title) {
-			Notification.Builder n = new Notification.Builder(context)
-			.setSmallIcon(iconResource)
-			.setTicker(title)
-			.setContentTitle(title)
-			.setOngoing(true)
-			.setAutoCancel(true);
-
-			Intent notificationIntent = new Intent(context, ClientService.class);
-			notificationIntent.putExtra("returnFromBackground", true);
-			notificationIntent.putExtra("flowId", 1);
-			n.setContentIntent(PendingIntent.getService(context, 0,
-					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
-			return n;
 		}
 	}
 }
