@@ -21,7 +21,7 @@ import java.util.Set;
  * The service side of the framework: runs the handlers registered for each engine event by the UI
  * mode of their flow, and takes the start intents of the launcher, receivers and notifications.
  * A flow starts in the background mode; a notification's tap or the launcher makes it
- * informative.
+ * informative, and an engine event that carries DMA_VAR_UI_MODE puts its flow in that mode.
  */
 public abstract class SmmService extends Service {
 
@@ -127,6 +127,14 @@ public abstract class SmmService extends Service {
 
 	protected void recvEvent(Event ev) {
 		Log.d(LOG_TAG, "recvEvent " + ev.getMsg());
+		int mode = ev.getVarValue(SmGlobals.DMA_VAR_UI_MODE);
+		if (mode >= SmGlobals.UI_MODE_BACKGROUND && mode <= SmGlobals.UI_MODE_INTERACTIVE) {
+			for (Registration r : registrations) {
+				if (matches(r.event, ev)) {
+					flowModes.put(r.flowId, mode);
+				}
+			}
+		}
 		dispatch(ev, false);
 	}
 

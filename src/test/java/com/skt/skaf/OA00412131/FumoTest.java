@@ -138,7 +138,8 @@ public class FumoTest {
 	public void job21ConfirmOptionalUpdate() throws Exception {
 		deliver(1290, new EventVar(15, 3), new EventVar(9, "Fixes"), new EventVar(12, 25));
 		assertEquals(str(R.string.confirm_update_screen_text), notified(1));
-		tap();
+		shadowOf(nm).getNotification(1).contentIntent.send();
+		Engine.runStarts(service);
 		ConfirmUpdateOptional s = open(ConfirmUpdateOptional.class);
 		assertEquals("Fixes", text(s, R.id.DescriptionText));
 		assertTrue(text(s, R.id.TimeText).contains("25"));
@@ -211,19 +212,22 @@ public class FumoTest {
 
 	@Test
 	public void job25UpdateResultReportAndStartUpdate() throws Exception {
-		tap();
+		deliver(1294); // a background flow: nothing answers
+		assertNull(last());
 		PowerManager pm = (PowerManager) Engine.app().getSystemService(Context.POWER_SERVICE);
-		deliver(1296);
+		deliver(1296, new EventVar(1, 2));
 		assertEquals(0, shadowOf(pm).getTimesRebooted());
 		File pkg = new File(Engine.app().getFilesDir(), Ipl.UPDATE_PACKAGE);
 		new FileOutputStream(pkg).close();
 		deliver(1296);
 		assertEquals(1, shadowOf(pm).getTimesRebooted());
 
+		// after the reboot, a new service whose flow the engine's events make informative
+		service = Engine.service();
 		String build = Build.DISPLAY;
 		ReflectionHelpers.setStaticField(Build.class, "DISPLAY", build + ".new");
 		try {
-			deliver(1294);
+			deliver(1294, new EventVar(1, 2));
 			assertEquals(1295, last().getMsg());
 			assertEquals(200, last().getVarValue(7));
 		} finally {
@@ -232,7 +236,7 @@ public class FumoTest {
 		deliver(1294);
 		assertEquals(410, last().getVarValue(7));
 
-		deliver(1540, new EventVar(6, 25108));
+		deliver(1540, new EventVar(1, 2), new EventVar(6, 25108));
 		assertEquals(1541, last().getMsg());
 		assertEquals(501, last().getVarValue(7));
 		deliver(1540, new EventVar(6, 1));

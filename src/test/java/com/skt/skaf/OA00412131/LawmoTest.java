@@ -194,9 +194,8 @@ public class LawmoTest {
 		Object[][] results = { { 3344, LawmoFullyLockResult.class, 3011 }, { 3345, LawmoFullyLockResult.class, 3012 },
 				{ 3350, LawmoPartiallyLockResult.class, 3021 }, { 3351, LawmoPartiallyLockResult.class, 3022 },
 				{ 3356, LawmoUnLockResult.class, 3031 }, { 3357, LawmoUnLockResult.class, 3032 } };
-		informative();
-		for (Object[] result : results) {
-			Engine.deliver(service, new Event((Integer) result[0]));
+		for (Object[] result : results) { // in a server-started session the engine gives the mode
+			Engine.deliver(service, new Event((Integer) result[0]).addVar(new EventVar(1, 2)));
 			@SuppressWarnings("unchecked")
 			ActivityController<? extends Activity> screen = opened((Class<? extends Activity>) result[1]);
 			assertNotNull("" + result[0], shadowOf(nm).getNotification((Integer) result[2]));
