@@ -17,7 +17,16 @@ public class DmcWapReceiver extends SmmReceive {
 	    Log.d(LOG_TAG, "DmcWapReceiver onReceive()");
         String nia = null;
         Bundle localBundle = intent.getExtras();
-        nia = (String)localBundle.get("data");
+        Object body = localBundle.get("data");
+        if (body instanceof byte[]) {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : (byte[]) body) {
+                hex.append(String.format("%02X", b));
+            }
+            nia = hex.toString();
+        } else {
+            nia = (String)body;
+        }
 		Log.d(LOG_TAG, "DmcWapReceiver onReceive() = " + nia + " dmmsg = " + intent.getAction());
         Event e = new Event (1030);
         EventVar data = new EventVar(4, nia);

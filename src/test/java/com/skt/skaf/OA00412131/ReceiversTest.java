@@ -150,11 +150,19 @@ public class ReceiversTest {
 
 	@Test
 	public void wapPush() throws Exception {
-		Intent push = new Intent("android.provider.Telephony.WAP_PUSH_RECEIVED").setType("application/vnd.syncml.notification");
-		List<Event> sent = broadcast(push.putExtra("data", "010603C4AF87" + NIA));
-		assertEquals(1, sent.size());
-		assertEquals(1030, sent.get(0).getMsg());
-		assertEquals("010603C4AF87" + NIA, var4(sent.get(0)));
+		// the platform hands the body over as bytes
+		String[] bodies = { "010603C4AF87" + NIA, "0A0B" + NIA.substring(8) };
+		for (String hex : bodies) {
+			byte[] data = new byte[hex.length() / 2];
+			for (int i = 0; i < data.length; i++) {
+				data[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+			}
+			broadcast(new Intent("android.provider.Telephony.WAP_PUSH_RECEIVED").setType("application/vnd.syncml.notification").putExtra("data", data));
+		}
+		List<Event> sent = Engine.events();
+		assertEquals(Arrays.asList(1030, 1030), Engine.msgs());
+		assertEquals(bodies[0], var4(sent.get(0)));
+		assertEquals(bodies[1], var4(sent.get(1)));
 	}
 
 	@Test
