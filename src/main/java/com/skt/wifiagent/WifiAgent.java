@@ -160,6 +160,20 @@ public class WifiAgent extends IFace4Agent implements LogConstants {
         return getCommandValue("CACHE_ENABLE");
     }
 
+    /**
+     * Starts the agent's own GPS part, whose first fix goes to the listener and whose fixes are
+     * kept as the cached fix, then requests as requestLocationResult does with the cached fix.
+     */
+    @Override
+    public boolean requestLocation(WifiLocationListener listener) {
+        gpsFirstListener = listener;
+        if (gpsAgent == null || !gpsAgent.isAlive()) {
+            gpsAgent = new GpsAgent(context);
+            gpsAgent.startDefault(gpsCallback);
+        }
+        return requestLocationResult(lastLocation, lastSatelliteCount, listener);
+    }
+
     @Override
     public boolean requestLocationResult(Location gpsLocation, int numSat, WifiLocationListener callback) {
         // request assist server

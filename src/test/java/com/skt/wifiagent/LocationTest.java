@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.location.GnssStatus;
+import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
@@ -18,6 +20,7 @@ import com.skt.skaf.OA00412131.DmcLocation;
 import com.skt.wifiagent.assist.AssistAgent;
 import com.skt.wifiagent.assist.AssistPreference;
 import com.skt.wifiagent.assist.AssistSetting;
+import com.skt.wifiagent.gps.GpsTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowScanResult;
 
@@ -131,16 +136,36 @@ public class LocationTest {
 	}
 
 	@Test
-	public void validCachedGpsFixGoesOutAtOnce() throws Exception {
+	@Config(shadows = GpsTest.LegacyGps.class)
+	public void requestLocationStartsGpsWhoseFixIsKept() throws Exception {
 		slp(37.5, 127.0, 37.8, 127.3);
-		Location gps = new Location("gps");
-		gps.setLatitude(35.1);
-		gps.setLongitude(129.0);
-		gps.setAccuracy(20);
-		gps.setTime(System.currentTimeMillis());
-		new GpsFirstFixCallback(agent).onLocation(gps, 3);
-		await(() -> agent.requestLocationResult(null, 0, listener));
-		assertFix(fixes.get(fixes.size() - 1), 1, 35.1, 129.0);
+		GpsTest.LegacyGps gps = Shadow.extract(ctx.getSystemService(Context.LOCATION_SERVICE));
+		agent.requestLocation(listener);
+		await(() -> !gps.getLocationUpdateListeners().isEmpty());
+		GnssStatus.Builder sky = new GnssStatus.Builder();
+		for (int svid = 1; svid <= 4; svid++) {
+			sky.addSatellite(GnssStatus.CONSTELLATION_GPS, svid, 30, 45, 90, true, true, true, false, 0, false, 0);
+		}
+		gps.gnss = sky.build();
+		gps.statusListeners.get(0).onGpsStatusChanged(GpsStatus.GPS_EVENT_SATELLITE_STATUS);
+		Location fix = new Location("gps");
+		fix.setLatitude(35.1);
+		fix.setLongitude(129.0);
+		fix.setAccuracy(20);
+		fix.setTime(System.currentTimeMillis());
+		gps.simulateLocation(fix);
+		await(() -> fixes.stream().anyMatch(f -> f[2] == 129000000));
+		assertEquals(1, fixes.stream().filter(f -> f[2] == 129000000).count()); // Wi-Fi fixes are at 127.1
+		assertFix(fixes.stream().filter(f -> f[2] == 129000000).findFirst().get(), 1, 35.1, 129.0);
+
+		List<int[]> other = new CopyOnWriteArrayList<int[]>();
+		agent.requestLocationResult(null, 0, (reason, lat, lon, acc, hMax, bld, floorId, floor, ext) -> other.add(new int[] { reason, lat, lon }));
+		assertFix(other.get(0), 1, 35.1, 129.0); // the kept fix, at once
+
+		Thread gpsThread = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("HPS")).findFirst().get();
+		agent.closeWifiAgent();
+		gpsThread.join(5000);
+		assertFalse(gpsThread.isAlive());
 	}
 
 	@Test

@@ -38,9 +38,9 @@ public class GpsTest {
 	 */
 	@Implements(LocationManager.class)
 	public static class LegacyGps extends ShadowLocationManager {
-		final List<GpsStatus.Listener> statusListeners = new CopyOnWriteArrayList<GpsStatus.Listener>();
+		public final List<GpsStatus.Listener> statusListeners = new CopyOnWriteArrayList<GpsStatus.Listener>();
 		final List<String> commands = new CopyOnWriteArrayList<String>();
-		GnssStatus gnss;
+		public GnssStatus gnss;
 
 		@Implementation
 		protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
