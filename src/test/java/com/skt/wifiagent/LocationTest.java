@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
+import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
 
 import stubs.slp.SlpServer;
@@ -148,15 +149,13 @@ public class LocationTest {
 		}
 		gps.gnss = sky.build();
 		gps.statusListeners.get(0).onGpsStatusChanged(GpsStatus.GPS_EVENT_SATELLITE_STATUS);
-		Location fix = new Location("gps");
-		fix.setLatitude(35.1);
-		fix.setLongitude(129.0);
+		Location fix = GpsTest.fix(35.1, 129.0);
 		fix.setAccuracy(20);
-		fix.setTime(System.currentTimeMillis());
 		gps.simulateLocation(fix);
-		await(() -> fixes.stream().anyMatch(f -> f[2] == 129000000));
-		assertEquals(1, fixes.stream().filter(f -> f[2] == 129000000).count()); // Wi-Fi fixes are at 127.1
-		assertFix(fixes.stream().filter(f -> f[2] == 129000000).findFirst().get(), 1, 35.1, 129.0);
+		await(() -> fixes.stream().anyMatch(f -> f[2] == 129000000)); // Wi-Fi fixes are at 127.1
+		List<int[]> gpsFixes = fixes.stream().filter(f -> f[2] == 129000000).collect(Collectors.toList());
+		assertEquals(1, gpsFixes.size());
+		assertFix(gpsFixes.get(0), 1, 35.1, 129.0);
 
 		List<int[]> other = new CopyOnWriteArrayList<int[]>();
 		agent.requestLocationResult(null, 0, (reason, lat, lon, acc, hMax, bld, floorId, floor, ext) -> other.add(new int[] { reason, lat, lon }));

@@ -67,7 +67,7 @@ public class GpsTest {
 	final LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
 	final LegacyGps gps = Shadow.extract(lm);
 
-	static Location fix(double lat, double lon) {
+	public static Location fix(double lat, double lon) {
 		Location l = new Location("gps");
 		l.setLatitude(lat);
 		l.setLongitude(lon);
