@@ -27,7 +27,7 @@ public class WifiAgent extends IFace4Agent implements LogConstants {
      */
     final static private String VERSION = "2.0.5.5";
     private final static String LOG_PREFIX = "<WifiAgent> ";
-    static private WifiAgent instance = null;
+    static private volatile WifiAgent instance = null;
     private FixFilter assistCallback = new AssistLocationCallback(this);
     private AssistAgent assistManager;
     Location lastLocation = null;
@@ -122,8 +122,8 @@ public class WifiAgent extends IFace4Agent implements LogConstants {
         if (gpsAgent != null) {
             gpsAgent.stopAgent();
         }
-        // Clearing the singleton makes the next getInstance build a fresh agent. Flag getters and
-        // setters on this one then return false.
+        // Clearing the singleton makes the next getInstance build a fresh agent. Flag getters,
+        // setters and location requests on this one then return false.
         assistManager = null;
         gpsAgent = null;
         instance = null;
@@ -218,7 +218,7 @@ public class WifiAgent extends IFace4Agent implements LogConstants {
 
         // The server request is made even when a cached fix was already delivered. The return
         // value is the request's result, not whether a location was sent.
-        boolean ret = assistManager.requestLocationFix(assistCallback, gpsLocation, numSat);
+        boolean ret = assistManager != null && assistManager.requestLocationFix(assistCallback, gpsLocation, numSat);
         return ret;
     }
 

@@ -30,7 +30,7 @@ public final class AssistLogger implements
 	private boolean debugEnabled;
 	private boolean storeEnabled;
 	private boolean printEnabled;
-	private static AssistLogger instance = null;
+	private static volatile AssistLogger instance = null;
 	private Context context;
 
 	private AssistLogger(Context context) {
@@ -53,7 +53,9 @@ public final class AssistLogger implements
 	public static AssistLogger getInstance(Context context) {
 		if (instance == null) {
 			synchronized (AssistLogger.class) {
-				instance = new AssistLogger(context);
+				if (instance == null) {
+					instance = new AssistLogger(context);
+				}
 			}
 		}
 

@@ -16,7 +16,12 @@ final class ClassLoaderObjectInputStream extends ObjectInputStream {
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
 	public final Class resolveClass(ObjectStreamClass oSC)	throws IOException, ClassNotFoundException {
-		Class cl = Class.forName(oSC.getName(), false, this.classLoader);
+		Class cl = null;
+		try {
+			cl = Class.forName(oSC.getName(), false, this.classLoader);
+		} catch (ClassNotFoundException e) {
+			// unknown to the given loader, or a primitive type: the default resolution below
+		}
 		if ( null == cl ) {
 			return super.resolveClass(oSC);
 		}

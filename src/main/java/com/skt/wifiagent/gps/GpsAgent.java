@@ -61,7 +61,7 @@ public final class GpsAgent extends Thread implements LogConstants {
 	 * The stopped flag makes repeated calls do nothing. Quitting the looper lets run() return and
 	 * the thread end.
 	 */
-	public final boolean stopAgent() {
+	public final synchronized boolean stopAgent() {
 		if(!stopped) {
 			if(locationManager != null && statusListener != null) {
 				locationManager.removeGpsStatusListener(statusListener);
@@ -69,7 +69,7 @@ public final class GpsAgent extends Thread implements LogConstants {
 			if(locationManager != null && locationListener != null) {
 				locationManager.removeUpdates(locationListener);
 			}
-			Looper looper = handler.getLooper();
+			Looper looper = (handler == null) ? null : handler.getLooper();
 			if(looper != null) {
 				logger.debug("HPS", "myLooper.quit()");
 				looper.quit();
@@ -92,16 +92,22 @@ public final class GpsAgent extends Thread implements LogConstants {
 		// This must come before the handler and the registrations, which bind to this thread's
 		// looper, so callbacks arrive here.
 		Looper.prepare();
-		handler = new GpsHandler(this);
-		try {
-			locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
-			statusListener = new GpsStatusListener(this);
-			locationManager.addGpsStatusListener(statusListener);
-			locationListener = new GpsLocationListener(this);
-			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTime, minDistance, locationListener);
-		}
-		catch (Exception localException) {
-			localException.printStackTrace();
+		// Taken with stopAgent's lock: an agent stopped before this point registers nothing.
+		synchronized (this) {
+			if (stopped) {
+				return;
+			}
+			handler = new GpsHandler(this);
+			try {
+				locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
+				statusListener = new GpsStatusListener(this);
+				locationManager.addGpsStatusListener(statusListener);
+				locationListener = new GpsLocationListener(this);
+				locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTime, minDistance, locationListener);
+			}
+			catch (Exception localException) {
+				localException.printStackTrace();
+			}
 		}
 		// Blocks until stopAgent quits the looper.
 		Looper.loop();
