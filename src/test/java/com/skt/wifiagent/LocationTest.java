@@ -219,6 +219,13 @@ public class LocationTest {
 		ShadowLocationManager lm = shadowOf((LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE));
 		lm.setProviderEnabled("gps", false);
 		assertEquals("000.0000000:000.0000000", findLocation());
+		lm.setProviderEnabled("network", true); // without GPS, the network's last fix
+		Location net = new Location("network");
+		net.setLatitude(37.5);
+		net.setLongitude(127.25);
+		lm.simulateLocation(net);
+		assertEquals("37.5:127.25", findLocation());
+		lm.setProviderEnabled("network", false);
 
 		lm.setProviderEnabled("gps", true);
 		Location gps = new Location("gps");

@@ -72,6 +72,8 @@ public class ClientService extends SmmService {
 	private ConnectivityManager cmm= null;
 	private BroadcastReceiver screenLockReceiver;
 	private BroadcastReceiver mDataConnectionBroadcastReceiver = null;
+	private BroadcastReceiver batteryChangedReceiver;
+	private PhoneStateListener phoneStateListener;
 
 	private void printClientVersion() {
 		String clientVersion;
@@ -286,6 +288,8 @@ public class ClientService extends SmmService {
 			unregisterReceiver( mDataConnectionBroadcastReceiver );
 			mDataConnectionBroadcastReceiver = null;
 		}
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		unregisterReceiver(batteryChangedReceiver);
 
 		// The extension nodes are terminated before the native engine is destroyed.
 		exts.terminate();
@@ -315,18 +319,14 @@ public class ClientService extends SmmService {
 		sendEvent(new Event(type));
 	}	
 	private void sendChargerUpdate(boolean plugged) {
-		if(plugged == true ){
-			int type = (plugged == true)  ? 5139 : 5140;
-			Log.d(LOG_TAG, "Sending Charger Update, new state: " + plugged);
-			sendEvent(new Event(type));
-		}
+		int type = (plugged == true)  ? 5139 : 5140;
+		Log.d(LOG_TAG, "Sending Charger Update, new state: " + plugged);
+		sendEvent(new Event(type));
 	}	
 	private void sendBatteryUpdate(boolean sufficient) {
-		if(sufficient == true) {
-			int type = (sufficient == true)  ? 5141 : 5142;
-			Log.d(LOG_TAG, "Sending Battery Update, new state: " + sufficient);
-			sendEvent(new Event(type));
-		}
+		int type = (sufficient == true)  ? 5141 : 5142;
+		Log.d(LOG_TAG, "Sending Battery Update, new state: " + sufficient);
+		sendEvent(new Event(type));
 	}	
 	private void sendDataChannelUpdate(boolean dataChannel) {
 		int type = (dataChannel == true)  ? 5134 : 5135;
@@ -441,7 +441,7 @@ public class ClientService extends SmmService {
 	}
 	
 	private void registerServiceStateListener(){
-		telephonyManager.listen(new PhoneStateListener() { 
+		telephonyManager.listen(phoneStateListener = new PhoneStateListener() { 
 			  private boolean firstRun = true;
 			  private boolean firstVoiceRun = true;
 			  private  boolean emergencyMode;
@@ -543,7 +543,7 @@ public class ClientService extends SmmService {
 		  }, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE | PhoneStateListener.LISTEN_SERVICE_STATE | PhoneStateListener.LISTEN_CALL_STATE);
 	}
 	private void registerBatteryStateListener(){
-		BroadcastReceiver batteryChangedReceiver = new BroadcastReceiver() {
+		batteryChangedReceiver = new BroadcastReceiver() {
 			private boolean firstRun = true;
 			private boolean sufficient = true;
 			private boolean charger = false;
@@ -671,7 +671,7 @@ public class ClientService extends SmmService {
 					// clock.
 					am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, (SystemClock.elapsedRealtime() + _nextAlam*1000), _nextAlam*1000, _pendingIntent);
 				}else {
-					am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + _nextAlam*1000, _pendingIntent);	
+					am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + _nextAlam*1000, _nextAlam*1000, _pendingIntent);	
 				}
 
 			} else {

@@ -171,6 +171,12 @@ public class DmcLocation {
 		if (!lm_gps.isProviderEnabled("gps")) 
 		{
 			Log.e(LOG_TAG, "There is no GPS provider");
+			if (networkProvider == 1)
+				oem_device_location = "" + latitude + ":" + longitude;
+			if (wifiAgent != null) {
+				wifiAgent.closeWifiAgent();
+				wifiAgent = null;
+			}
 			return oem_device_location;
 		}
 

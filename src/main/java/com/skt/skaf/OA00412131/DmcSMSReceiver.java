@@ -113,7 +113,7 @@ public class DmcSMSReceiver extends SmmReceive {
                 for(i=0; i< bSmsPush.length; i++){
                     if(bSmsPush[i] == 0x0b){
                         if(split_count == 0){
-                            ui_field = bSmsPush[i-1];
+                            ui_field = (i > 0) ? bSmsPush[i-1] : 0;
                             split_count++;
                             split_index = 0;
                             Log.i(LOG_TAG, "NIA ui_field : " + ui_field);
@@ -135,7 +135,11 @@ public class DmcSMSReceiver extends SmmReceive {
 
                         byte tmpArray[] = new byte[app_data_length-1];
                         System.arraycopy(bSmsPush, 4, tmpArray, 0, app_data_length-1);
-                        tmpArray = Base64.decode(tmpArray, Base64.NO_WRAP);
+                        try {
+                            tmpArray = Base64.decode(tmpArray, Base64.NO_WRAP);
+                        } catch (IllegalArgumentException e) {
+                            return;
+                        }
 
                         StringBuffer temp_String = new StringBuffer();
                         for (i = 7; i < tmpArray.length; i++) {
@@ -299,7 +303,11 @@ public class DmcSMSReceiver extends SmmReceive {
                             Log.i(LOG_TAG, "tmpArray = " + Character.toString((char) tmpArray[j]) + "  app_data = " + Integer.toString(tmpArray2[j] , 10 ));
                         }
 
-                        tmpArray2 = Base64.decode(tmpArray2, Base64.NO_WRAP );
+                        try {
+                            tmpArray2 = Base64.decode(tmpArray2, Base64.NO_WRAP );
+                        } catch (IllegalArgumentException e) {
+                            return;
+                        }
 
                         Log.i(LOG_TAG, "NIA message app_data: " + tmpArray2);
 

@@ -208,6 +208,13 @@ public class FumoTest {
 			service.requestFinishTask(1);
 			closeScreens();
 		}
+		// The screen redrawn with start false, as its comment describes, keeps its result.
+		Engine.deliver(service, new Event(1293).addVar(new EventVar(7, 410)));
+		tap();
+		UpdateResult result = open(UpdateResult.class);
+		ReflectionHelpers.callInstanceMethod(result, "setActiveView", ReflectionHelpers.ClassParameter.from(boolean.class, false),
+				ReflectionHelpers.ClassParameter.from(Event.class, null));
+		assertTrue(text(result, R.id.UpdateText).endsWith(str(R.string.update_failed)));
 	}
 
 	@Test
@@ -352,6 +359,10 @@ public class FumoTest {
 		((ListView) list.findViewById(R.id.ChoiceListListView)).performItemClick(null, 1, 1);
 		assertEquals(3081, last().getMsg());
 		assertEquals(2, last().getVarValue(202));
+
+		closeScreens();
+		deliver(2060, new EventVar(29, 4), new EventVar(26, "Pick"));
+		assertEquals(0, ((ListView) open(ChoiceListUIAlert.class).findViewById(R.id.ChoiceListListView)).getCount());
 	}
 
 	@Test

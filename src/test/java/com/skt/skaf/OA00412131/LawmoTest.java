@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -265,6 +266,14 @@ public class LawmoTest {
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
 		assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_RING));
 		assertFalse(audio.isSpeakerphoneOn());
+
+		// A ringtone longer than a minute plays once, then the screen closes.
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Settings.System.DEFAULT_RINGTONE_URI.toString()),
+				new ShadowMediaPlayer.MediaInfo(61000, 0));
+		Engine.deliver(service, new Event(5155));
+		screen = opened(MakesoundView.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+		assertTrue(screen.get().isFinishing());
 	}
 
 	@Test

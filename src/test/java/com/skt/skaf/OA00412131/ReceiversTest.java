@@ -213,5 +213,7 @@ public class ReceiversTest {
 		service.setAlarm(8, 90, true, true);
 		service.deleteAlarm(8);
 		assertEquals(0, alarms.getScheduledAlarms().size());
+		service.setAlarm(9, 90, true, false);
+		assertEquals(90000, alarms.peekNextScheduledAlarm().interval);
 	}
 }

@@ -68,6 +68,22 @@ public class ServiceTest {
 		assertEquals(30, retry.getVarValue(203));
 		assertEquals(180, retry.getVarValue(204));
 		assertEquals(600, retry.getVarValue(205));
+
+		Engine.clear();
+		Engine.app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra(BatteryManager.EXTRA_LEVEL, 5).putExtra(BatteryManager.EXTRA_PLUGGED, 1));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(5142), Engine.msgs());
+	}
+
+	@Test
+	public void aDestroyedServiceNoLongerReportsCalls() throws Exception {
+		Engine.service().onDestroy();
+		Engine.service();
+		Engine.clear();
+		phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(785), Engine.msgs());
 	}
 
 	@Test

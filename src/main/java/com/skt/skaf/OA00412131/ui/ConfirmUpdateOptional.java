@@ -103,8 +103,9 @@ public class ConfirmUpdateOptional extends DmActivity {
 
         }
 
-        // The window feature must be requested before setContentView.
-        requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+        // The window feature must be requested before setContentView, once per window.
+        if (!getWindow().hasFeature(Window.FEATURE_CUSTOM_TITLE))
+            requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         setContentView(R.layout.defer_confirm_update_optional_no_bgu);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title);
         TextView descriptionText = (TextView)findViewById(R.id.DescriptionText);
@@ -126,11 +127,14 @@ public class ConfirmUpdateOptional extends DmActivity {
         Button confirmButton = (Button)findViewById(R.id.ConfirmButton);
         Button rejectButton = (Button)findViewById(R.id.RejectButton);
 
-        // The time stamp is taken when this listener is built, not when the button is pressed.
-        confirmButton.setOnClickListener(
+        // The time stamp is taken when the button is pressed.
+        confirmButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
                 new ButtonClickListener(new Event(1292).
                         addVar(new EventVar(23,
-                                Utils.getCurrentTime().getBytes())), "ConfirmButton"));
+                                Utils.getCurrentTime().getBytes())), "ConfirmButton").onClick(v);
+            }
+        });
 
         rejectButton.setOnClickListener(
                 new ButtonClickListener(new Event(1283),

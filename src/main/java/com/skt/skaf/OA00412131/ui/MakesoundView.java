@@ -79,10 +79,11 @@ public class MakesoundView extends Activity
 
 	@Override
 	protected void onDestroy() {		
-		if(mMediaPlayer != null && mMediaPlayer.isPlaying())
+		if(mMediaPlayer != null)
 		{
 			try{
-				mMediaPlayer.stop();
+				if(mMediaPlayer.isPlaying())
+					mMediaPlayer.stop();
 				mMediaPlayer.release();
 			}catch(Exception e)
 			{
@@ -197,7 +198,7 @@ public class MakesoundView extends Activity
 			mDuration = 0;
 			int duration = mMediaPlayer.getDuration();
 			// playing minimum 60 sec.
-			mDuration = (60/(duration/1000));
+			mDuration = (60/Math.max(duration/1000, 1));
 
 
 			Log.d(LOG_TAG, "start playCount " + mDuration + " is Looping = " + mMediaPlayer.isLooping());
@@ -257,7 +258,8 @@ public class MakesoundView extends Activity
 		}
 		catch(Exception e)
 		{
-
+			Log.d(LOG_TAG, "Contents Load Fail!!");
+			finish();
 		}
 	}
 

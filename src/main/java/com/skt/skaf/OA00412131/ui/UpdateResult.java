@@ -63,8 +63,9 @@ public class UpdateResult extends DmActivity {
 		}
 
 		// requestWindowFeature must run before setContentView, and setFeatureInt only after it, or
-		// the custom title is not applied.
-		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+		// the custom title is not applied. A later call finds the feature already on this window.
+		if (!getWindow().hasFeature(Window.FEATURE_CUSTOM_TITLE))
+			requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.update_result);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title); 		
 		

@@ -25,13 +25,14 @@ public class ChoiceListUIAlert extends DmActivity {
 	private String[] splitListArry ;
 	private TextView uiAlertText;
 	private String text;
-	private String tmpString;
+	private String tmpString = "";
 	private boolean eventSent = false;
 
 	@Override
 	protected void setActiveView(boolean start, Event ev) {
 
-		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+		if (!getWindow().hasFeature(Window.FEATURE_CUSTOM_TITLE))
+			requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 
 		// get the xml file that represents screen elements
 		setContentView(R.layout.choicelist_uialert);
@@ -92,6 +93,7 @@ public class ChoiceListUIAlert extends DmActivity {
            {
         	   // Finishing right after sending closes the alert, so the chosen answer goes out
         	   // with this tap.
+        	   eventSent = true;
         	   sendEvent(event);
         	   finish();
 	         }
