@@ -24,7 +24,9 @@ public abstract class DmActivity extends Activity {
 		open.add(this);
 		try {
 			byte[] data = getIntent().getByteArrayExtra(EVENT_EXTRA);
-			setActiveView(savedInstanceState == null, data == null ? null : new Event(data));
+			// A screen that the system recreates is a new instance with no fields kept: it reads its
+			// event again.
+			setActiveView(true, data == null ? null : new Event(data));
 		} catch (IOException e) {
 			Log.e(LOG_TAG, "Error decoding the screen's event");
 			finish();

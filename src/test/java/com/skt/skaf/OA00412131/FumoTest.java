@@ -208,12 +208,11 @@ public class FumoTest {
 			service.requestFinishTask(1);
 			closeScreens();
 		}
-		// The screen redrawn with start false, as its comment describes, keeps its result.
+		// A screen that the system recreates keeps its result.
 		Engine.deliver(service, new Event(1293).addVar(new EventVar(7, 410)));
 		tap();
-		UpdateResult result = open(UpdateResult.class);
-		ReflectionHelpers.callInstanceMethod(result, "setActiveView", ReflectionHelpers.ClassParameter.from(boolean.class, false),
-				ReflectionHelpers.ClassParameter.from(Event.class, null));
+		open(UpdateResult.class);
+		Activity result = screens.get(0).recreate().get();
 		assertTrue(text(result, R.id.UpdateText).endsWith(str(R.string.update_failed)));
 	}
 
@@ -355,7 +354,8 @@ public class FumoTest {
 		assertEquals(3081, last().getMsg());
 
 		deliver(2060, new EventVar(29, 4), new EventVar(26, "Pick"), new EventVar(201, "a;b;c"));
-		ChoiceListUIAlert list = open(ChoiceListUIAlert.class);
+		open(ChoiceListUIAlert.class);
+		Activity list = screens.get(screens.size() - 1).recreate().get(); // rotated
 		((ListView) list.findViewById(R.id.ChoiceListListView)).performItemClick(null, 1, 1);
 		assertEquals(3081, last().getMsg());
 		assertEquals(2, last().getVarValue(202));
