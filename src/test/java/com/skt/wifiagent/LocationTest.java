@@ -1,5 +1,6 @@
 package com.skt.wifiagent;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.skt.skaf.OA00412131.DmcLocation;
 import com.skt.wifiagent.assist.AssistAgent;
 import com.skt.wifiagent.assist.AssistPreference;
 import com.skt.wifiagent.assist.AssistSetting;
+import com.skt.wifiagent.assist.DeviceInfoHelper;
 import com.skt.wifiagent.gps.GpsTest;
 
 import org.junit.After;
@@ -32,11 +34,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
 import java.util.stream.Collectors;
@@ -90,8 +99,12 @@ public class LocationTest {
 		slp = new SlpServer(0, table).start();
 		agent = WifiAgent.getInstance(ctx);
 		assertTrue(AssistAgent.getInstance(ctx).setPreferenceObject("CONNECTION_SLP_IP", "127.0.0.1"));
-		// setPreferenceObject knows the address only; the port is a plain preference
-		AssistPreference.getPreferences(ctx).edit().putInt(AssistSetting.CONNECTION_SLP_PORT.getKey(), slp.getPort()).commit();
+		port(slp.getPort());
+	}
+
+	/** setPreferenceObject knows the address only; the port is a plain preference. */
+	void port(int port) {
+		AssistPreference.getPreferences(ctx).edit().putInt(AssistSetting.CONNECTION_SLP_PORT.getKey(), port).commit();
 	}
 
 	static void await(BooleanSupplier done) throws InterruptedException {
@@ -105,12 +118,16 @@ public class LocationTest {
 		}
 	}
 
-	/** Requests once the agent is idle; returns the index its first update will have. */
 	int request() throws Exception {
+		return request(null, 0);
+	}
+
+	/** Requests once the agent is idle; returns the index its first update will have. */
+	int request(Location gps, int satellites) throws Exception {
 		int[] next = new int[1];
 		await(() -> {
 			next[0] = fixes.size();
-			return agent.requestLocationResult(null, 0, listener);
+			return agent.requestLocationResult(gps, satellites, listener);
 		});
 		return next[0];
 	}
@@ -131,9 +148,59 @@ public class LocationTest {
 		// weights 100 + rssi: 60 for AP1, 30 for AP2
 		slp(37.5, 127.0, 37.8, 127.3);
 		assertFix(fix(request()), 1, 37.6, 127.1);
+		shadowOf((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).setCellLocation(null); // no cell service
+		assertFix(fix(request()), 1, 37.6, 127.1);
 
 		slp(); // knows no access point
 		assertTrue(fix(request())[0] != 1);
+	}
+
+	@Test
+	@Config(qualifiers = "de")
+	public void gpsFixGoesToServerWhereCommaIsDecimalSeparator() throws Exception {
+		slp(37.5, 127.0, 37.8, 127.3);
+		assertFix(fix(request(GpsTest.fix(35.1, 129.0), 4)), 1, 37.6, 127.1);
+	}
+
+	@Test
+	public void slpTimeoutsGiveReasonFour() throws Exception {
+		slp();
+		try (ServerSocket mute = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			port(mute.getLocalPort());
+			assertEquals(4, fix(request())[0]); // connected, never answered
+			try { // fills the queue of connections the server has not taken
+				while (true) {
+					new Socket().connect(mute.getLocalSocketAddress(), 500);
+				}
+			} catch (SocketTimeoutException full) {
+			}
+			assertEquals(4, fix(request())[0]); // every connect times out
+		}
+	}
+
+	@Test
+	public void internationalNumberIsSentAsLocal() throws Exception {
+		Method msid = DeviceInfoHelper.class.getDeclaredMethod("encryptMsid", Context.class, boolean.class);
+		msid.setAccessible(true);
+		ShadowTelephonyManager phone = shadowOf((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE));
+		phone.setLine1Number("01012345678");
+		byte[] local = (byte[]) msid.invoke(null, ctx, false);
+		phone.setLine1Number("+821012345678");
+		assertArrayEquals(local, (byte[]) msid.invoke(null, ctx, false));
+	}
+
+	@Test
+	public void scanThreadEndsWithAgentWhilePausing() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		slp(37.5, 127.0, 37.8, 127.3);
+		agent.enableAutoWifiControl(false);
+		((WifiManager) ctx.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+		request(); // Wi-Fi is off and stays off: a short pause, then no access point
+		Thread scan = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("AssistWifi") && !before.contains(t)).findFirst().get();
+		await(() -> scan.getState() == Thread.State.TIMED_WAITING);
+		agent.closeWifiAgent();
+		scan.join(5000);
+		assertFalse(scan.isAlive());
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.skt.wifiagent.common.LogConstants;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
@@ -394,12 +395,12 @@ final class AssistCore extends Thread implements LogConstants
 			// has begun.
 			this.waitCondition = this.lock.newCondition();
 			
+			// The lock is released only while waiting on the condition or when the loop ends.
+			this.lock.lock();
+			
 			while (!Thread.currentThread().isInterrupted())
 			{
 				logger.debug("HPS", LOG_PREFIX +"== " + this.state);
-				
-				// The lock is released only while waiting on the condition or when the loop ends.
-				this.lock.lock();
 				
 				switch (this.state)
 				{
@@ -496,7 +497,7 @@ final class AssistCore extends Thread implements LogConstants
 						reporter.setSatellites(this.accuracy);
 						// Rounds pressure to three decimals and then scales it by 1000. For
 						// example, 1013.2456 becomes "1013.246" and then about 1013246 as an int.
-						reporter.setPressure((int)(Float.parseFloat(String.format("%.3f", this.pressure)) * 1000));
+						reporter.setPressure((int)(Float.parseFloat(String.format(Locale.US, "%.3f", this.pressure)) * 1000));
 						reporter.setName(AssistReporter.class.getSimpleName());
 						reporter.setPriority(Thread.NORM_PRIORITY);
 						reporter.start();
@@ -580,11 +581,7 @@ final class AssistCore extends Thread implements LogConstants
 		}
 		finally
 		{
-			// The loop takes the lock once a pass: every hold goes, or a late wakeCore would block.
-			while (((ReentrantLock) this.lock).isHeldByCurrentThread())
-			{
-				this.lock.unlock();
-			}
+			this.lock.unlock();
 			
 			// Cleanup stops the helper threads and clears instance, so getInstance will build a
 			// fresh core.

@@ -23,7 +23,9 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Runs one exchange with the SLP server: it connects to the address stored in preferences, sends
@@ -66,6 +68,7 @@ public class AssistReporter extends Thread implements LogConstants {
 	private AssistReporter(AssistCore core, AssistLogger logger) {
 		// Six fraction digits, so a degree value times 1,000,000 fits in an int. For example,
 		// 37.566535 is sent as 37566535.
+		df.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
 		df.applyLocalizedPattern("##,######0.000000");
 		this.core = core;
 		this.context = core.getContext();
@@ -109,8 +112,8 @@ public class AssistReporter extends Thread implements LogConstants {
 
 	/**
 	 * Accepts only length 53 or 247 with message id 0xBB13. Any other header is logged and the
-	 * body is left unread. Errors are logged here and not rethrown, and the socket is closed in
-	 * every case.
+	 * body is left unread. Errors are logged here and rethrown, and the socket is closed in every
+	 * case.
 	 */
 	private void readResponse(DataInputStream dis) throws IOException {
 		short length, msgId;
@@ -176,6 +179,7 @@ public class AssistReporter extends Thread implements LogConstants {
 			}
 		} catch (Exception e) {
 			logger.errorWithThrowable("HPS", CONNECT_TAG, e);
+			throw e;
 		} finally {
 			closeSocket();
 		}
@@ -422,8 +426,8 @@ public class AssistReporter extends Thread implements LogConstants {
 	
 	/**
 	 * Waits per model, then polls the network. If the network is still offline it throws
-	 * AssistException. Otherwise it connects with a 5 s timeout. A refused connection costs an
-	 * extra 2 s, and any IOException returns false.
+	 * AssistException. Otherwise it connects with a 5 s timeout, whose expiry is thrown. A refused
+	 * connection costs an extra 2 s, and any other IOException returns false.
 	 */
 	private boolean connectToSlp() throws AssistException, SocketTimeoutException {
 		InetSocketAddress address;
@@ -552,6 +556,9 @@ public class AssistReporter extends Thread implements LogConstants {
 				Thread.sleep(2000);
 			} catch (Exception ex2){}			
 		}
+		catch (SocketTimeoutException ex) {
+			throw ex;
+		}
 		catch (IOException ex) {
 			logger.warnWithThrowable("HPS", CONNECT_TAG + "** in ", ex);
 			try {
@@ -660,7 +667,7 @@ public class AssistReporter extends Thread implements LogConstants {
 
 				// waits response
 				socket.setSoTimeout(10000);
-				// Read and parse errors are logged inside readResponse and do not reach the
+				// Read and parse errors are logged inside readResponse and rethrown to the
 				// catches below.
 				readResponse(dis);
 			}

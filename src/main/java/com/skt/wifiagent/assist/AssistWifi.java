@@ -49,9 +49,9 @@ final class AssistWifi extends Thread implements
 
     private final Lock lock;
     /**
-     * Only set once run() has started; before that signalWaiter() finds it null.
+     * Made with the lock, so signalWaiter() works before run() has started.
      */
-    private Condition waitCondition;
+    private final Condition waitCondition;
 
     WifiManager wifiManager;
     SharedPreferences preferences;
@@ -90,6 +90,7 @@ final class AssistWifi extends Thread implements
         this.maxRetry = maxRetry;
 
         lock = new ReentrantLock();
+        waitCondition = lock.newCondition();
         scanResults = new ArrayList();
         state = ScanState.PAUSE;
 
@@ -335,8 +336,6 @@ final class AssistWifi extends Thread implements
 
         try {
 
-            waitCondition = lock.newCondition();
-
             int awaitInterval;
             // 5 s between polls on the three listed devices. 10 s on all others and when
             // Build.DEVICE is empty.
@@ -348,6 +347,8 @@ final class AssistWifi extends Thread implements
             else
                 awaitInterval = 5000;
 
+            // taken once; only await releases it, and the final unlock in finally
+            lock.lock();
             while (true) {
 
                 if (Thread.currentThread().isInterrupted()) {
@@ -358,8 +359,6 @@ final class AssistWifi extends Thread implements
 
                 logger.debug("HPS", (new StringBuilder(LOG_PREFIX)).append("== ")
                         .append(state).toString());
-                // taken on every pass; only await releases it, and the final unlock in finally
-                lock.lock();
                 switch (state) {
                 case PAUSE:
                     enterWifiOffMode();
@@ -381,6 +380,7 @@ final class AssistWifi extends Thread implements
                             // A short pause before reporting APZERO.
                             Thread.sleep(500L);
                         } catch (Exception e) {
+                            Thread.currentThread().interrupt();
                         }
                         state = ScanState.APZERO;
                     }
@@ -451,6 +451,8 @@ final class AssistWifi extends Thread implements
                                     logger.errorWithThrowable("HPS", "", e);
                                 }
                             }
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
                         } catch (Exception e) {
                             logger.errorWithThrowable("HPS", (new StringBuilder(LOG_PREFIX))
                                     .append("turn off error").toString(), e);
@@ -468,7 +470,8 @@ final class AssistWifi extends Thread implements
             }
 
         } catch (InterruptedException interruptedException) {
-            // An interrupt during any await ends the thread through this path.
+            // An interrupt during an await ends the thread through this path; the turn-off wait
+            // and the short pause keep the flag, and the next pass returns.
             logger.debug("HPS", (new StringBuilder(LOG_PREFIX)).append(
                     "interrupt occured.").toString());
         } catch (Exception e) {

@@ -68,7 +68,7 @@ public final class DeviceInfoHelper implements LogConstants {
 			case NETWORK_CATEGORY_LTE:
 				GsmCellLocation gsmCellLocation = (GsmCellLocation) telMan
 						.getCellLocation();
-				return gsmCellLocation.getCid();
+				return gsmCellLocation == null ? -1 : gsmCellLocation.getCid();
 			default:
 				break;
 			}
@@ -113,20 +113,19 @@ public final class DeviceInfoHelper implements LogConstants {
 					throw new AssistException("KT USIM detected.");
 				} catch (Exception e) {
 				}
-			} else {
-				System.arraycopy(msid.getBytes(), 0, msidBytes, 0, msid.length());
-				if ( bMasked ) {
-					msidBytes[0] = 0x2a;
-					msidBytes[1] = 0x2a;
-					msidBytes[2] = 0x2a;
-					msidBytes[3] = 0x2a;
-					msidBytes[4] = 0x2a;
-					msidBytes[5] = 0x2a;
-					msidBytes[6] = 0x2a;
-					msidBytes[7] = 0x2a;
-					msidBytes[8] = 0x2a;
-					msidBytes[9] = 0x2a;
-				}
+			}
+			System.arraycopy(msid.getBytes(), 0, msidBytes, 0, msid.length());
+			if ( bMasked ) {
+				msidBytes[0] = 0x2a;
+				msidBytes[1] = 0x2a;
+				msidBytes[2] = 0x2a;
+				msidBytes[3] = 0x2a;
+				msidBytes[4] = 0x2a;
+				msidBytes[5] = 0x2a;
+				msidBytes[6] = 0x2a;
+				msidBytes[7] = 0x2a;
+				msidBytes[8] = 0x2a;
+				msidBytes[9] = 0x2a;
 			}
 		}
 
