@@ -43,8 +43,8 @@ public class AssistAgent implements LogConstants {
      * the instance.
      */
     public static AssistAgent getInstance(Context context) {
-        if (null == instance) {
-            synchronized (AssistAgent.class) {
+        synchronized (AssistAgent.class) {
+            if (null == instance) {
                 instance = new AssistAgent(context);
             }
         }

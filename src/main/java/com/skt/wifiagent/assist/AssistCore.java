@@ -583,12 +583,13 @@ final class AssistCore extends Thread implements LogConstants
 		{
 			this.lock.unlock();
 			
-			// Cleanup stops the helper threads and clears instance, so getInstance will build a
-			// fresh core.
+			// Cleanup unregisters the pressure listener, stops the helper threads and clears
+			// instance, so getInstance will build a fresh core.
 			if (this.receiver != null)
 			{
 				this.unregisterReceiver();
 			}
+			this.unregisterSensor();
 			if (this.cacheThread != null)
 			{
 				this.cacheThread.interrupt();

@@ -21,7 +21,7 @@ public final class AssistPrdController extends Thread implements LogConstants
 	private AssistAgent requester;
 	private FixFilter listener;
 	
-	private AssistPrdController(Context ctx, AssistAgent requester, FixFilter listener)
+	public AssistPrdController(Context ctx, AssistAgent requester, FixFilter listener)
 	{
 		this.logger = AssistLogger.getInstance(ctx);
 		this.context = ctx;

@@ -122,7 +122,7 @@ public class AssistReporter extends Thread implements LogConstants {
 			msgId = dis.readShort();
 			if ((length == 53 && msgId == (short) 0xBB13) || (length == 247 && msgId == (short) 0xBB13)) {
 				// reserved area (24bytes)
-				dis.read(new byte[24]);
+				dis.readFully(new byte[24]);
 				status = dis.readByte();
 				byte mode = dis.readByte();
 				// Right-pads the digits to nine before dividing by 10,000,000. For example,
@@ -155,10 +155,10 @@ public class AssistReporter extends Thread implements LogConstants {
 					// on a new instance.
 					byte[] bytes1 = new byte[128];
 					byte[] bytes2 = new byte[64];
-					dis.read(bytes1);
+					dis.readFully(bytes1);
 					this.firstText = new String(bytes1, "EUC-KR");
 					this.firstByte = dis.readByte();
-					dis.read(bytes2);
+					dis.readFully(bytes2);
 					this.secondText = new String(bytes2, "EUC-KR");
 					this.secondByte = dis.readByte();
 				}
@@ -241,7 +241,7 @@ public class AssistReporter extends Thread implements LogConstants {
 
 		// Each scan entry is 39 bytes (6 MAC + 1 RSSI + 32 SSID). With 10 scans this is 516 with
 		// GPS or 503 without.
-		dos.writeShort(hasGps ? 107 + 39 * scanList.size() + 14 + 5 : 107 + 39 * scanList.size() + 1 + 4 + 1); // Length
+		dos.writeShort(hasGps ? 107 + 39 * Math.min(scanList.size(), 128) + 14 + 5 : 107 + 39 * Math.min(scanList.size(), 128) + 1 + 4 + 1); // Length
 		dos.writeShort((int) 0xBB12); // Message #
 		dos.writeInt(0x00);  // Reserved
 

@@ -107,8 +107,8 @@ final class AssistWifi extends Thread implements
      * exits, so a later call starts a fresh thread, as does a call from another core.
      */
     public static AssistWifi getInstance(AssistCore core, AssistLogger logger) {
-        if (null == instance || instance.core != core) {
-            synchronized (AssistWifi.class) {
+        synchronized (AssistWifi.class) {
+            if (null == instance || instance.core != core) {
                 instance = new AssistWifi(core, logger);
             }
         }
