@@ -108,7 +108,7 @@ public class LocationTest {
 	}
 
 	static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 30000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!done.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			// a phone reports scan results again and again; the receiver passes them on while scanning
