@@ -26,28 +26,28 @@ public final class Utils {
         long KB = BASE;
         long MB = KB * BASE;
         long GB = MB * BASE;
-        DecimalFormat oneDecimal = null;
-        BigDecimal result1 = null;
+        DecimalFormat sizeFormat = null;
+        BigDecimal result = null;
         if (sizeBytes >= GB) {
-            oneDecimal = new DecimalFormat("#.#");
+            sizeFormat = new DecimalFormat("#.#");
             // String.valueOf makes BigDecimal start from the double's shortest decimal form rather
             // than its exact binary value.
-            result1 = new BigDecimal(String.valueOf(sizeBytes / (double) GB));
+            result = new BigDecimal(String.valueOf(sizeBytes / (double) GB));
             // ROUND_UP rounds away from zero, so a size is never under-reported: 1,100,000,000
             // bytes is 1.024 GB and shows as "1.1 GB".
-            result1 = result1.setScale(1, BigDecimal.ROUND_UP);
-            s = oneDecimal.format(result1.doubleValue()) + " GB";
+            result = result.setScale(1, BigDecimal.ROUND_UP);
+            s = sizeFormat.format(result.doubleValue()) + " GB";
         } else if (sizeBytes >= MB) {
-            oneDecimal = new DecimalFormat("#.#");
-            result1 = new BigDecimal(String.valueOf(sizeBytes / (double) MB));
-            result1 = result1.setScale(1, BigDecimal.ROUND_UP);
-            s = oneDecimal.format(result1.doubleValue()) + " MB";
+            sizeFormat = new DecimalFormat("#.#");
+            result = new BigDecimal(String.valueOf(sizeBytes / (double) MB));
+            result = result.setScale(1, BigDecimal.ROUND_UP);
+            s = sizeFormat.format(result.doubleValue()) + " MB";
         } else if (sizeBytes >= KB) {
-            oneDecimal = new DecimalFormat("#");
-            result1 = new BigDecimal(String.valueOf(sizeBytes / (double) KB));
+            sizeFormat = new DecimalFormat("#");
+            result = new BigDecimal(String.valueOf(sizeBytes / (double) KB));
             // Whole kilobytes, rounded up: 1025 bytes shows as "2 kB".
-            result1 = result1.setScale(0, BigDecimal.ROUND_UP);
-            s = oneDecimal.format(result1.doubleValue()) + " kB";
+            result = result.setScale(0, BigDecimal.ROUND_UP);
+            s = sizeFormat.format(result.doubleValue()) + " kB";
         } else {
             // Negative sizes also land here; the cast drops any fraction.
             s = (int) sizeBytes + " bytes";
