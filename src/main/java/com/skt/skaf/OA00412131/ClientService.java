@@ -22,6 +22,7 @@ import com.renbevex.app.Event;
 import com.renbevex.app.EventHandlerIntent;
 import com.renbevex.app.EventVar;
 import com.renbevex.app.ExtNodesHandler;
+import com.renbevex.app.SmGlobals;
 import com.renbevex.app.SmmService;
 import com.renbevex.vdm.comm.VdmComm;
 import com.renbevex.vdm.comm.VdmCommException;
@@ -150,7 +151,7 @@ public class ClientService extends SmmService {
 		// The last three hex digits of the device id give three staggered retry times
 		if ((strIMEI != null) && (strIMEI.length()) > 10)
 		{
-			Event event = new Event(791);
+			Event event = new Event(SmGlobals.DMA_MSG_SET_RETRY_TIME);
 			
 			// These are the last, second-to-last and third-to-last characters. Each must be a hex
 			// digit, or Integer.valueOf throws NumberFormatException.
@@ -172,9 +173,9 @@ public class ClientService extends SmmService {
 			secondTime = ( secondTime == firstTime ? secondTime+1 : secondTime );
 			thirdTime = ( thirdTime == secondTime || thirdTime == firstTime ? thirdTime+2 : thirdTime );
 			
-			event.addVar(new EventVar(203, firstTime)); // First Retry Time
-			event.addVar(new EventVar(204, secondTime)); // Second Retry Time
-			event.addVar(new EventVar(205, thirdTime)); // Third Retry Time
+			event.addVar(new EventVar(SmGlobals.DMA_VAR_FIRST_RETRY_TIME, firstTime)); // First Retry Time
+			event.addVar(new EventVar(SmGlobals.DMA_VAR_SECOND_RETRY_TIME, secondTime)); // Second Retry Time
+			event.addVar(new EventVar(SmGlobals.DMA_VAR_THIRD_RETRY_TIME, thirdTime)); // Third Retry Time
 			sendEvent(event);
 		}
 	}
@@ -296,40 +297,40 @@ public class ClientService extends SmmService {
 		destroyEngine();
 	}
 	private void sendRoamingUpdate(boolean roaming) {
-		int type = (roaming == true) ? 772 : 773;
+		int type = (roaming == true) ? SmGlobals.DMA_MSG_STS_NETWORK_ROAMING : SmGlobals.DMA_MSG_STS_NETWORK_HOME;
 		Log.d(LOG_TAG, "Sending Roaming Update, new state: " + roaming);
 		sendEvent(new Event(type));
 	}
 
 	private void sendVoiceCallUpdate(boolean call) {
-		int type = (call == true) ? 785 : 786;
+		int type = (call == true) ? SmGlobals.DMA_MSG_STS_VOICE_CALL_START : SmGlobals.DMA_MSG_STS_VOICE_CALL_STOP;
 		Log.d(LOG_TAG, "Sending voice call Update, new state: " + call);
 		// The call status is recorded before the event goes to the engine.
 		setCallStatus(call);
 		sendEvent(new Event(type));	
 	}
 	private void sendEmergencyModeUpdate(boolean emergency) {
-		int type = (emergency == true)  ? 782 : 783 ;
+		int type = (emergency == true)  ? SmGlobals.DMA_MSG_STS_EMERGENCY_MODE_START : SmGlobals.DMA_MSG_STS_EMERGENCY_MODE_STOP ;
 		Log.d(LOG_TAG, "Sending Emergency Mode Update, new state: " + emergency);
 		sendEvent(new Event(type));
 	}
 	private void sendServiceUpdate(boolean service) {
-		int type = (service == true) ? 780 : 781 ;
+		int type = (service == true) ? SmGlobals.DMA_MSG_STS_COVERAGE : SmGlobals.DMA_MSG_STS_NO_COVERAGE ;
 		Log.d(LOG_TAG, "Sending Service Mode Update, new state: " + service);
 		sendEvent(new Event(type));
 	}	
 	private void sendChargerUpdate(boolean plugged) {
-		int type = (plugged == true)  ? 5139 : 5140;
+		int type = (plugged == true)  ? SmGlobals.VZW_MSG_CHARGER_PLUGGED : SmGlobals.VZW_MSG_CHARGER_UNPLUGGED;
 		Log.d(LOG_TAG, "Sending Charger Update, new state: " + plugged);
 		sendEvent(new Event(type));
 	}	
 	private void sendBatteryUpdate(boolean sufficient) {
-		int type = (sufficient == true)  ? 5141 : 5142;
+		int type = (sufficient == true)  ? SmGlobals.VZW_MSG_BATTERY_SUFFICIENT : SmGlobals.VZW_MSG_BATTERY_UNSUFFICIENT;
 		Log.d(LOG_TAG, "Sending Battery Update, new state: " + sufficient);
 		sendEvent(new Event(type));
 	}	
 	private void sendDataChannelUpdate(boolean dataChannel) {
-		int type = (dataChannel == true)  ? 5134 : 5135;
+		int type = (dataChannel == true)  ? SmGlobals.VZW_MSG_DATA_CHANNEL_AVAILABLE : SmGlobals.VZW_MSG_DATA_CHANNEL_UNAVAILABLE;
 		Log.d(LOG_TAG, "Sending data channel Mode Update, new state: " + dataChannel);
 		sendEvent(new Event(type));
 	}
@@ -756,7 +757,7 @@ public class ClientService extends SmmService {
 		}
 		
 		if(needSendCILockRequest) {
-			sendEvent(new Event(5150));	
+			sendEvent(new Event(SmGlobals.DMA_MSG_LAWMO_CI_LOCK_REQUEST));	
 		}
 	}
 	
@@ -768,7 +769,7 @@ public class ClientService extends SmmService {
 		// Ipl decides from the level whether to send. Because the battery receiver calls this, it
 		// runs on every battery broadcast.
 		if(ipl.iplNeedSendGetLocationRequest(battLevel)) {
-			sendEvent(new Event(5152));
+			sendEvent(new Event(SmGlobals.DMA_MSG_LAWMO_CI_GET_LOCATION_REQUEST));
 		}
 	}
 
