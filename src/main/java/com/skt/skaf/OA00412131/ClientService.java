@@ -337,95 +337,95 @@ public class ClientService extends SmmService {
 	protected void eventHandlersRegister() {
 
 		Log.i(LOG_TAG, "eventHandlersRegister");
-		registerHandler(1, new Event(3075), 2, new EventHandlerIntent(getApplicationContext(), InstallDeferOrCheckStatus.class));
-		registerHandler(1, new Event(1809), 3, new EventHandlerIntent(getApplicationContext(), DeferTimer.class));
-		registerHandler(1, new Event(1290).addVar(new EventVar(15, 3)) , 2, new EventHandlerIntent(getApplicationContext(), ConfirmUpdateOptional.class));
-		registerHandler(1, new Event(1290) , 1, new ConfirmUpdateOptional.ConfirmUpdateOptionalNotification(getApplicationContext()));
-		registerHandler(1, new Event(1297), 2, new EventHandlerIntent(getApplicationContext(), ConfirmUpdateOptional.class));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_USER_REQUEST_INSTALL_DEFER), SmGlobals.UI_MODE_INFORMATIVE, new EventHandlerIntent(getApplicationContext(), InstallDeferOrCheckStatus.class));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_DNLD_POSTPONE), SmGlobals.UI_MODE_INTERACTIVE, new EventHandlerIntent(getApplicationContext(), DeferTimer.class));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_UPD_CONFIRM_UPDATE).addVar(new EventVar(SmGlobals.DMA_VAR_FUMO_SEVERITY, SmGlobals.FUMO_DP_SEVERITY_OPTIONAL)) , SmGlobals.UI_MODE_INFORMATIVE, new EventHandlerIntent(getApplicationContext(), ConfirmUpdateOptional.class));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_UPD_CONFIRM_UPDATE) , SmGlobals.UI_MODE_BACKGROUND, new ConfirmUpdateOptional.ConfirmUpdateOptionalNotification(getApplicationContext()));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_UPD_CANCELLED), SmGlobals.UI_MODE_INFORMATIVE, new EventHandlerIntent(getApplicationContext(), ConfirmUpdateOptional.class));
 
-		registerHandler(1, new Event(1290).addVar(new EventVar(15, 2)) , 2, new EventHandlerIntent(getApplicationContext(), ConfirmUpdateOptional.class));
-		registerHandler(1, new Event(1290).addVar(new EventVar(15, 1)) , 2, new EventHandlerIntent(getApplicationContext(), ConfirmUpdateOptional.class));				
-		registerHandler(1, new Event(513), 2, new EventHandlerIntent(getApplicationContext(), BatteryNotEnough.class));
-		registerHandler(1, new Event(513), 1, new BatteryNotEnough.BatteryNotEnoughNotification(getApplicationContext()));		
-		registerHandler(1, new Event(1293), 2, new EventHandlerIntent(getApplicationContext(), UpdateResult.class));
-		registerHandler(1, new Event(1293), 1, new UpdateResult.UpdateResultNotification(getApplicationContext()));
-		registerHandler(1, new Event(1294), 2, new GetUpdateResultHandler(this));  		
-		registerHandler(1, new Event(1540), 2, new GetFumoReportResult(this));  		
-		registerHandler(1, new Event(1542), 2,  new NoPkgNotification(getApplicationContext()));
-		registerHandler(1, new Event(1296), 2, new UpdateHandler(getApplicationContext()));
-		registerHandler(1, new Event(2561), 3, new IplHandler(this));  
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_UPD_CONFIRM_UPDATE).addVar(new EventVar(SmGlobals.DMA_VAR_FUMO_SEVERITY, SmGlobals.FUMO_DP_SEVERITY_MANDATORY)) , SmGlobals.UI_MODE_INFORMATIVE, new EventHandlerIntent(getApplicationContext(), ConfirmUpdateOptional.class));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_UPD_CONFIRM_UPDATE).addVar(new EventVar(SmGlobals.DMA_VAR_FUMO_SEVERITY, SmGlobals.FUMO_DP_SEVERITY_NONE)) , SmGlobals.UI_MODE_INFORMATIVE, new EventHandlerIntent(getApplicationContext(), ConfirmUpdateOptional.class));				
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_STS_REQ_BATTERY), SmGlobals.UI_MODE_INFORMATIVE, new EventHandlerIntent(getApplicationContext(), BatteryNotEnough.class));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_STS_REQ_BATTERY), SmGlobals.UI_MODE_BACKGROUND, new BatteryNotEnough.BatteryNotEnoughNotification(getApplicationContext()));		
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_UPD_COMPLETED), SmGlobals.UI_MODE_INFORMATIVE, new EventHandlerIntent(getApplicationContext(), UpdateResult.class));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_UPD_COMPLETED), SmGlobals.UI_MODE_BACKGROUND, new UpdateResult.UpdateResultNotification(getApplicationContext()));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_UPD_GET_UPDATE_RESULTS), SmGlobals.UI_MODE_INFORMATIVE, new GetUpdateResultHandler(this));  		
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_FUMO_GET_REPORT_RESULT), SmGlobals.UI_MODE_INFORMATIVE, new GetFumoReportResult(this));  		
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_FUMO_NO_PKG_NOTIFICATION), SmGlobals.UI_MODE_INFORMATIVE,  new NoPkgNotification(getApplicationContext()));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_UPD_START_UPDATE), SmGlobals.UI_MODE_INFORMATIVE, new UpdateHandler(getApplicationContext()));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_IPL_REQUEST), SmGlobals.UI_MODE_INTERACTIVE, new IplHandler(this));  
 		
 		EventHandlerIntent errorHandler = new EventHandlerIntent(getApplicationContext(), ErrorHandler.class);
-		registerHandler(1, new Event(2058), 2, errorHandler);
-		registerHandler(1, new Event(2059), 2, errorHandler);
-		registerHandler(1, new Event(2059), 1, new ErrorHandler.ErrorHandlerNotification(getApplicationContext()));
-		registerHandler(1, new Event(2058), 1, new ErrorHandler.ErrorHandlerNotification(getApplicationContext()));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_DM_ERROR_UI), SmGlobals.UI_MODE_INFORMATIVE, errorHandler);
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_DL_ERROR_UI), SmGlobals.UI_MODE_INFORMATIVE, errorHandler);
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_DL_ERROR_UI), SmGlobals.UI_MODE_BACKGROUND, new ErrorHandler.ErrorHandlerNotification(getApplicationContext()));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_DM_ERROR_UI), SmGlobals.UI_MODE_BACKGROUND, new ErrorHandler.ErrorHandlerNotification(getApplicationContext()));
 
-		registerHandler(1, new Event(1806), 2, new EventHandlerIntent(getApplicationContext(), DownloadProgress.class));
-		registerHandler(1, new Event(1795), 2, new EventHandlerIntent(getApplicationContext(), DownloadProgress.class));
-		registerHandler(1, new Event(1808), 2, new EventHandlerIntent(getApplicationContext(), DownloadProgress.class));
-		registerHandler(1, new Event(1287), 2, new EventHandlerIntent(getApplicationContext(), ValidationFailed.class));
-		registerHandler(1, new Event(1287), 1, new ValidationFailed.ValidationFailedNotification(getApplicationContext()));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_DNLD_INIT_PROGRESS), SmGlobals.UI_MODE_INFORMATIVE, new EventHandlerIntent(getApplicationContext(), DownloadProgress.class));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_DNLD_PROGRESS), SmGlobals.UI_MODE_INFORMATIVE, new EventHandlerIntent(getApplicationContext(), DownloadProgress.class));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_DNLD_PROGRESS_CANCELLED), SmGlobals.UI_MODE_INFORMATIVE, new EventHandlerIntent(getApplicationContext(), DownloadProgress.class));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_UPD_VALIDATION_FAILED), SmGlobals.UI_MODE_INFORMATIVE, new EventHandlerIntent(getApplicationContext(), ValidationFailed.class));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_UPD_VALIDATION_FAILED), SmGlobals.UI_MODE_BACKGROUND, new ValidationFailed.ValidationFailedNotification(getApplicationContext()));
 		
 		// One instance serves all four events, so any state it keeps is shared across them.
 		DownloadProgressNotificationHandler notifHandler = new DownloadProgressNotificationHandler(getApplicationContext());
-		registerHandler(1, new Event(1806), 1, notifHandler);
-		registerHandler(1, new Event(1795), 1, notifHandler);
-		registerHandler(1, new Event(1808), 1, notifHandler);
-		registerHandler(1, new Event(1287), 1, notifHandler);
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_DNLD_INIT_PROGRESS), SmGlobals.UI_MODE_BACKGROUND, notifHandler);
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_DNLD_PROGRESS), SmGlobals.UI_MODE_BACKGROUND, notifHandler);
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_DNLD_PROGRESS_CANCELLED), SmGlobals.UI_MODE_BACKGROUND, notifHandler);
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_UPD_VALIDATION_FAILED), SmGlobals.UI_MODE_BACKGROUND, notifHandler);
 		
-		registerHandler(1, new Event(1291), 2, new EventHandlerIntent(getApplicationContext(), DeferTimer.class));
-		registerHandler(1, new Event(1291), 1, new DeferTimer.DeferTimerNotification(getApplicationContext()));				
-		registerHandler(1, new Event(1298), 2, new EventHandlerIntent(getApplicationContext(), DeferInstall.class));
-		registerHandler(1, new Event(1298), 1, new DeferInstall.DeferInstallNotification(getApplicationContext()));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_UPD_POSTPONE), SmGlobals.UI_MODE_INFORMATIVE, new EventHandlerIntent(getApplicationContext(), DeferTimer.class));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_UPD_POSTPONE), SmGlobals.UI_MODE_BACKGROUND, new DeferTimer.DeferTimerNotification(getApplicationContext()));				
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_UPD_CONFIRM_INSTALL_DEFER), SmGlobals.UI_MODE_INFORMATIVE, new EventHandlerIntent(getApplicationContext(), DeferInstall.class));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_UPD_CONFIRM_INSTALL_DEFER), SmGlobals.UI_MODE_BACKGROUND, new DeferInstall.DeferInstallNotification(getApplicationContext()));
 		
-		registerHandler(1, new Event(3079), 2, new EventHandlerIntent(getApplicationContext(), UpdateStatus.class));
-		registerHandler(1, new Event(3079), 1, new UpdateStatus.UpdateStatusNotification(getApplicationContext()));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_SHOW_LAST_UPDATE_STATUS), SmGlobals.UI_MODE_INFORMATIVE, new EventHandlerIntent(getApplicationContext(), UpdateStatus.class));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_SHOW_LAST_UPDATE_STATUS), SmGlobals.UI_MODE_BACKGROUND, new UpdateStatus.UpdateStatusNotification(getApplicationContext()));
 			
-		registerHandler(1, new Event(2060).addVar(new EventVar(29, 2)) , 2 , new EventHandlerIntent(getApplicationContext(), ConfirmUIAlert.class));
-		registerHandler(1, new Event(2060).addVar(new EventVar(29, 2)) , 1, new ConfirmUIAlert.ConfirmUIAlertNotification(getApplicationContext())); 
-		registerHandler(1, new Event(2060).addVar(new EventVar(29, 1)) , 2 , new EventHandlerIntent(getApplicationContext(), InfoUIAlert.class));
-		registerHandler(1, new Event(2060).addVar(new EventVar(29, 1)) , 1, new InfoUIAlert.InfoUIAlertNotification(getApplicationContext())); 
-		registerHandler(1, new Event(2060).addVar(new EventVar(29, 4)) , 2 , new EventHandlerIntent(getApplicationContext(), ChoiceListUIAlert.class));
-		registerHandler(1, new Event(2060).addVar(new EventVar(29, 4)) , 1, new ChoiceListUIAlert.ChoiceListUIAlertNotification(getApplicationContext())); 
-		registerHandler(1, new Event(2064), 2, new EventHandlerIntent(getApplicationContext(), GetUserPin.class));
-		registerHandler(1, new Event(2064), 1, new GetUserPin.GetUserPinNotification(getApplicationContext()));
-		registerHandler(2, new Event(2066), 2, new IplHandler(this));		
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_UI_ALERT).addVar(new EventVar(SmGlobals.DMA_VAR_UI_ALERT_TYPE, SmGlobals.DMA_UI_ALERT_TYPE_CONFIRMATION)) , SmGlobals.UI_MODE_INFORMATIVE , new EventHandlerIntent(getApplicationContext(), ConfirmUIAlert.class));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_UI_ALERT).addVar(new EventVar(SmGlobals.DMA_VAR_UI_ALERT_TYPE, SmGlobals.DMA_UI_ALERT_TYPE_CONFIRMATION)) , SmGlobals.UI_MODE_BACKGROUND, new ConfirmUIAlert.ConfirmUIAlertNotification(getApplicationContext())); 
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_UI_ALERT).addVar(new EventVar(SmGlobals.DMA_VAR_UI_ALERT_TYPE, SmGlobals.DMA_UI_ALERT_TYPE_INFO)) , SmGlobals.UI_MODE_INFORMATIVE , new EventHandlerIntent(getApplicationContext(), InfoUIAlert.class));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_UI_ALERT).addVar(new EventVar(SmGlobals.DMA_VAR_UI_ALERT_TYPE, SmGlobals.DMA_UI_ALERT_TYPE_INFO)) , SmGlobals.UI_MODE_BACKGROUND, new InfoUIAlert.InfoUIAlertNotification(getApplicationContext())); 
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_UI_ALERT).addVar(new EventVar(SmGlobals.DMA_VAR_UI_ALERT_TYPE, SmGlobals.DMA_UI_ALERT_TYPE_CHOICELIST)) , SmGlobals.UI_MODE_INFORMATIVE , new EventHandlerIntent(getApplicationContext(), ChoiceListUIAlert.class));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_UI_ALERT).addVar(new EventVar(SmGlobals.DMA_VAR_UI_ALERT_TYPE, SmGlobals.DMA_UI_ALERT_TYPE_CHOICELIST)) , SmGlobals.UI_MODE_BACKGROUND, new ChoiceListUIAlert.ChoiceListUIAlertNotification(getApplicationContext())); 
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_BOOTSTRAP_PIN_REQUEST), SmGlobals.UI_MODE_INFORMATIVE, new EventHandlerIntent(getApplicationContext(), GetUserPin.class));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_BOOTSTRAP_PIN_REQUEST), SmGlobals.UI_MODE_BACKGROUND, new GetUserPin.GetUserPinNotification(getApplicationContext()));
+		registerHandler(2, new Event(SmGlobals.DMA_MSG_BOOTSTRAP_NSS_REQUEST), SmGlobals.UI_MODE_INFORMATIVE, new IplHandler(this));		
 
 		EventHandlerIntent connectHandler = new EventHandlerIntent(getApplicationContext(), ConnectingScreen.class);
-		registerHandler(1, new Event(5143), 3, connectHandler);
-		registerHandler(1, new Event(5145), 2, new EventHandlerIntent(getApplicationContext(), DownloadingRetry.class));
-		registerHandler(1, new Event(5145), 1, new DownloadingRetry.DownloadingRetryNotification(getApplicationContext()));
+		registerHandler(1, new Event(SmGlobals.VZW_MSG_UI_CONNECTING), SmGlobals.UI_MODE_INTERACTIVE, connectHandler);
+		registerHandler(1, new Event(SmGlobals.VZW_MSG_DOWNLOADING_RETRY_UI), SmGlobals.UI_MODE_INFORMATIVE, new EventHandlerIntent(getApplicationContext(), DownloadingRetry.class));
+		registerHandler(1, new Event(SmGlobals.VZW_MSG_DOWNLOADING_RETRY_UI), SmGlobals.UI_MODE_BACKGROUND, new DownloadingRetry.DownloadingRetryNotification(getApplicationContext()));
 
 		// These act without the user, so they run in every UI mode
-		registerHandler(1, new Event(1804).addVar(new EventVar(15, 2)), 3, new ConfirmedDownloadMandatory(this));
-		registerHandler(1, new Event(3083), 3, new EndTaskHandler(this));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_DNLD_CONFIRM).addVar(new EventVar(SmGlobals.DMA_VAR_FUMO_SEVERITY, SmGlobals.FUMO_DP_SEVERITY_MANDATORY)), SmGlobals.UI_MODE_INTERACTIVE, new ConfirmedDownloadMandatory(this));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_UI_FINISH), SmGlobals.UI_MODE_INTERACTIVE, new EndTaskHandler(this));
 		InstallProgressNotificationHandler installHandler = new InstallProgressNotificationHandler(getApplicationContext());
-		registerHandler(1, new Event(3877), 3, installHandler);
-		registerHandler(1, new Event(3878), 3, installHandler);
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_SCOMO_INSTALL_DONE), SmGlobals.UI_MODE_INTERACTIVE, installHandler);
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_SCOMO_INSTALL_PROGRESS_UI), SmGlobals.UI_MODE_INTERACTIVE, installHandler);
 		
 		registerLawmoHandler();	
 	}
 	private void registerLawmoHandler() 
 	{
-		registerHandler(1, new Event(3330), 3, new WipeAgentHandler(this));
-		registerHandler(1, new Event(3333), 2, new EventHandlerIntent(getApplicationContext(), LawmoWipeResult.class));
-		registerHandler(1, new Event(3334), 2, new EventHandlerIntent(getApplicationContext(), LawmoWipeResult.class));
-		registerHandler(1, new Event(3335), 2, new EventHandlerIntent(getApplicationContext(), LawmoWipeResult.class));
-		registerHandler(1, new Event(3337), 3, new FactoryResetHandler(this));
-		registerHandler(1, new Event(3339), 2, new EventHandlerIntent(getApplicationContext(), LawmoFactoryResetResult.class));
-		registerHandler(1, new Event(3341), 3, new FullyLockHandler(this));
-		registerHandler(1, new Event(3344), 2, new EventHandlerIntent(getApplicationContext(), LawmoFullyLockResult.class));
-		registerHandler(1, new Event(3345), 2, new EventHandlerIntent(getApplicationContext(), LawmoFullyLockResult.class));
-		registerHandler(1, new Event(3347), 3, new PartiallyLockHandler(this));
-		registerHandler(1, new Event(3350), 2, new EventHandlerIntent(getApplicationContext(), LawmoPartiallyLockResult.class));  
-		registerHandler(1, new Event(3351), 2, new EventHandlerIntent(getApplicationContext(), LawmoPartiallyLockResult.class));
-		registerHandler(1, new Event(3353), 3, new UnLockHandler(this));
-		registerHandler(1, new Event(3356), 2, new EventHandlerIntent(getApplicationContext(), LawmoUnLockResult.class));  
-		registerHandler(1, new Event(3357), 2, new EventHandlerIntent(getApplicationContext(), LawmoUnLockResult.class));
-		registerHandler(1, new Event(3359), 3, new DeviceResetHandler(getApplicationContext()));
-		registerHandler(1, new Event(5155), 3, new DmcMakeSoundHandler(getApplicationContext()));
-		registerHandler(1, new Event(5154), 3, new DmcTakePictureRequestHandler(this));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_LAWMO_WIPE_AGENT_LAUNCH), SmGlobals.UI_MODE_INTERACTIVE, new WipeAgentHandler(this));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_LAWMO_WIPE_RESULT_SUCCESS), SmGlobals.UI_MODE_INFORMATIVE, new EventHandlerIntent(getApplicationContext(), LawmoWipeResult.class));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_LAWMO_WIPE_RESULT_FAILURE), SmGlobals.UI_MODE_INFORMATIVE, new EventHandlerIntent(getApplicationContext(), LawmoWipeResult.class));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_LAWMO_WIPE_RESULT_NOT_PERFORMED), SmGlobals.UI_MODE_INFORMATIVE, new EventHandlerIntent(getApplicationContext(), LawmoWipeResult.class));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_LAWMO_FACTORY_RESET_LAUNCH), SmGlobals.UI_MODE_INTERACTIVE, new FactoryResetHandler(this));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_LAWMO_FACTORY_RESET_RESULT_FAILURE), SmGlobals.UI_MODE_INFORMATIVE, new EventHandlerIntent(getApplicationContext(), LawmoFactoryResetResult.class));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_LAWMO_FULLY_LOCK_LAUNCH), SmGlobals.UI_MODE_INTERACTIVE, new FullyLockHandler(this));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_LAWMO_FULLY_LOCK_RESULT_SUCCESS), SmGlobals.UI_MODE_INFORMATIVE, new EventHandlerIntent(getApplicationContext(), LawmoFullyLockResult.class));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_LAWMO_FULLY_LOCK_RESULT_FAILURE), SmGlobals.UI_MODE_INFORMATIVE, new EventHandlerIntent(getApplicationContext(), LawmoFullyLockResult.class));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_LAWMO_PARTIALLY_LOCK_LAUNCH), SmGlobals.UI_MODE_INTERACTIVE, new PartiallyLockHandler(this));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_LAWMO_PARTIALLY_LOCK_RESULT_SUCCESS), SmGlobals.UI_MODE_INFORMATIVE, new EventHandlerIntent(getApplicationContext(), LawmoPartiallyLockResult.class));  
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_LAWMO_PARTIALLY_LOCK_RESULT_FAILURE), SmGlobals.UI_MODE_INFORMATIVE, new EventHandlerIntent(getApplicationContext(), LawmoPartiallyLockResult.class));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_LAWMO_UNLOCK_LAUNCH), SmGlobals.UI_MODE_INTERACTIVE, new UnLockHandler(this));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_LAWMO_UNLOCK_RESULT_SUCCESS), SmGlobals.UI_MODE_INFORMATIVE, new EventHandlerIntent(getApplicationContext(), LawmoUnLockResult.class));  
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_LAWMO_UNLOCK_RESULT_FAILURE), SmGlobals.UI_MODE_INFORMATIVE, new EventHandlerIntent(getApplicationContext(), LawmoUnLockResult.class));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_LAWMO_DEVICE_RESET_LAUNCH), SmGlobals.UI_MODE_INTERACTIVE, new DeviceResetHandler(getApplicationContext()));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_LAWMO_MAKE_SOUND), SmGlobals.UI_MODE_INTERACTIVE, new DmcMakeSoundHandler(getApplicationContext()));
+		registerHandler(1, new Event(SmGlobals.DMA_MSG_LAWMO_TAKE_PICTURE), SmGlobals.UI_MODE_INTERACTIVE, new DmcTakePictureRequestHandler(this));
 	}
 	
 	private void initServiceState(){
