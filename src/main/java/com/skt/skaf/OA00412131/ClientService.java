@@ -27,6 +27,7 @@ import com.renbevex.app.SmmService;
 import com.renbevex.vdm.comm.VdmComm;
 import com.renbevex.vdm.comm.VdmCommException;
 import com.renbevex.vdm.comm.VdmCommFactory;
+import com.skt.skaf.OA00412131.oem.PantechIplConstant;
 import com.skt.skaf.OA00412131.ui.BatteryNotEnough;
 import com.skt.skaf.OA00412131.ui.ConfirmUpdateOptional;
 import com.skt.skaf.OA00412131.ui.ConnectingScreen;
@@ -583,7 +584,7 @@ public class ClientService extends SmmService {
 				sendGetLocationRequest(level);
 				// The threshold applies to the raw EXTRA_LEVEL value: 6 or more is sufficient, 5
 				// or less is low.
-				if (level > 5)
+				if (level > IplConstants.DMC_BATTERY_LEVEL_LIMIT)
 				{
 					if ((firstRun == true) || (sufficient == false))
 					{	
@@ -783,7 +784,7 @@ public class ClientService extends SmmService {
 		// 1, and WiFi for any lock type.
 		if(isInLock){
 
-			if(cmm != null && !cmm.getMobileDataEnabled() && currentLockType == 1) {
+			if(cmm != null && !cmm.getMobileDataEnabled() && currentLockType == PantechIplConstant.DMC_LOCK_TYPE_CRITICAL) {
 				// first, mobile data
 				telephonyManager.setDataEnabled(true);
 			}
