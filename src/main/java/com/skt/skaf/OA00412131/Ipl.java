@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.renbevex.app.Event;
+import com.renbevex.app.SmGlobals;
 import com.skt.skaf.OA00412131.oem.PantechIplConstant;
 import com.skt.skaf.OA00412131.oem.PantechPermanantMemoryIO;
 import com.skt.skaf.OA00412131.ui.MakesoundView;
@@ -121,7 +122,7 @@ public class Ipl {
 		if (version.equals(registry.getStringValue(DEVICE_VERSION))) {
 			return;
 		}
-		sendEvent(new Event(2817));
+		sendEvent(new Event(SmGlobals.DMA_MSG_SESS_INITIATOR_CLIENT_DM));
 		try {
 			registry.setStringValue(DEVICE_VERSION, version);
 		} catch (Exception e) {

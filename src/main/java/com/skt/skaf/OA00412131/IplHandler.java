@@ -6,6 +6,7 @@ import android.util.Log;
 import com.renbevex.app.Event;
 import com.renbevex.app.EventHandler;
 import com.renbevex.app.EventVar;
+import com.renbevex.app.SmGlobals;
 
 public class IplHandler extends EventHandler {
     private final String LOG_TAG = "IplHandler";
@@ -17,18 +18,18 @@ public class IplHandler extends EventHandler {
     @Override
     protected void genericHandler(Event event) {
 
-        Event out_event = new Event(2562);
+        Event out_event = new Event(SmGlobals.DMA_MSG_IPL_RESPONSE);
 
-        int ipl_type = event.getVarValue(16);
+        int ipl_type = event.getVarValue(SmGlobals.DMA_VAR_IPL_TYPE);
         boolean res = false;
         Log.d(LOG_TAG, "handler: event: " + ipl_type);
         switch (ipl_type) {
             // digital signature check
-            case 2:
+            case SmGlobals.IPL_TYPE_DIGITAL_SIGNATURE:
                 res = Ipl.iplValidateDigitalSignature();
                 break;
             // battery check
-            case 4:
+            case SmGlobals.IPL_TYPE_BATTERY_IS_SUFFICIENT:
                 res = Ipl.iplIsBatterySufficient();
                 break;
             default:
@@ -37,7 +38,7 @@ public class IplHandler extends EventHandler {
         }
         Log.d(LOG_TAG, "received request for an IPL type" + ipl_type + ", returning " + (res ? 1 : 0));
 
-        out_event.addVar(new EventVar(17, res ? 1 : 0));
+        out_event.addVar(new EventVar(SmGlobals.DMA_VAR_IPL_DATA, res ? 1 : 0));
         ((ClientService) ctx).sendEvent(out_event);
     }
 

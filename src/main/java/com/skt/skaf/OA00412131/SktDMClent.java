@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.renbevex.app.Event;
+import com.renbevex.app.SmGlobals;
 
 import java.io.IOException;
 
@@ -22,7 +23,7 @@ public class SktDMClent extends Activity {
         // If the start event cannot be serialized, the service is not started and the activity
         // still finishes.
         try {
-			Event e = new Event(2819);        	
+			Event e = new Event(SmGlobals.DMA_MSG_SESS_INITIATOR_USER_FUMO);        	
 	        byte[] bEvent = e.toByteArray();
 	        i.putExtra("flowId", 1);
 	        i.putExtra("serviceStartMsg", bEvent);
