@@ -625,15 +625,15 @@ public class ClientService extends SmmService {
 
 	public int isPhoneCallInProgress() {
 		
-		int i;
+		int ret;
 		
 		// A ringing phone counts as a call in progress.
 		if (telephonyManager.getCallState() != TelephonyManager.CALL_STATE_IDLE)
-			i = 1;
+			ret = 1;
 		else
-			i = 0;
+			ret = 0;
 
-		return i;
+		return ret;
 	}
 
 	public int isInRoaming() {

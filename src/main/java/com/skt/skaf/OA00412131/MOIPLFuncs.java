@@ -18,25 +18,25 @@ public final class MOIPLFuncs
 	{
 		Log.d(LOG_TAG, "Entering " + new Exception().getStackTrace()[0].getMethodName() + " function");
 
-		int[] val = new int[1];
+		int[] length = new int[1];
 		byte[] rc = null;
 
 		Ipl ipl = Ipl.GetIplInstance(ctx);
 		
 		// first call only queries the required buffer length
-		int result = ipl.iplGetDeviceMDN(moId, null, val);
+		int result = ipl.iplGetDeviceMDN(moId, null, length);
 		// If the length query fails, the node reads as the single byte 0x30 rather than null.
 		if( result != 0)
 		{
 			rc = new byte[] {0x30};
-			val[0] = 1;
+			length[0] = 1;
 		}
 		else
 		{
-			byte[] buffer = new byte[val[0]];
+			byte[] buffer = new byte[length[0]];
 			// If the second call fails, the method returns null even though the length query
 			// succeeded.
-			if(ipl.iplGetDeviceMDN(moId, buffer, val) == 0)
+			if(ipl.iplGetDeviceMDN(moId, buffer, length) == 0)
 			{
 				rc = buffer;
 			}
