@@ -105,8 +105,7 @@ public class ClientService extends SmmService {
 		// A VdmCommException is only printed and startup continues. If setConnectionTimeout
 		// throws, the certificate path is not set either.
 		try {
-			VdmCommFactory amfactory = new VdmCommFactory();
-			VdmComm vdmComm = new VdmComm(amfactory);		
+			VdmComm vdmComm = new VdmComm(new VdmCommFactory());		
 
 			vdmComm.setConnectionTimeout(30);
 

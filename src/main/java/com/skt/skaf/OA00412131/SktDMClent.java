@@ -23,8 +23,7 @@ public class SktDMClent extends Activity {
         // If the start event cannot be serialized, the service is not started and the activity
         // still finishes.
         try {
-			Event e = new Event(SmGlobals.DMA_MSG_SESS_INITIATOR_USER_FUMO);        	
-	        byte[] bEvent = e.toByteArray();
+	        byte[] bEvent = new Event(SmGlobals.DMA_MSG_SESS_INITIATOR_USER_FUMO).toByteArray();
 	        i.putExtra("flowId", 1);
 	        i.putExtra("serviceStartMsg", bEvent);
 			startService(i);
