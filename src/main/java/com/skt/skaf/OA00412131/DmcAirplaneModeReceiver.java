@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.renbevex.app.Event;
+import com.renbevex.app.SmGlobals;
 import com.renbevex.app.SmmReceive;
 
 public class DmcAirplaneModeReceiver extends SmmReceive {
@@ -20,7 +21,7 @@ public class DmcAirplaneModeReceiver extends SmmReceive {
 			
 			Log.d(LOG_TAG, ((isEnabled) ? "Entered" : "Exited") + " airplane mode");
 			
-			int eventId = (isEnabled) ? 778 : 779; 
+			int eventId = (isEnabled) ? SmGlobals.DMA_MSG_STS_RADIO_OFF : SmGlobals.DMA_MSG_STS_RADIO_ON; 
 			sendEvent(context, ClientService.class, new Event(eventId));
 		}
 	}

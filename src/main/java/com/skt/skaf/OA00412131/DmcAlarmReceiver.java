@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.renbevex.app.Event;
 import com.renbevex.app.EventVar;
+import com.renbevex.app.SmGlobals;
 import com.renbevex.app.SmmReceive;
 
 public class DmcAlarmReceiver extends SmmReceive {
@@ -39,8 +40,8 @@ public class DmcAlarmReceiver extends SmmReceive {
 
 				// Post the event to client service
 				sendEvent(context, ClientService.class, new Event(
-						5121).addVar(
-						new EventVar(2001,
+						SmGlobals.VZW_MSG_ALARM_EXPIRE).addVar(
+						new EventVar(SmGlobals.VZW_VAR_ALARM_ID,
 								alarmId)));
 			}
 		}

@@ -6,6 +6,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.renbevex.app.Event;
+import com.renbevex.app.SmGlobals;
 import com.renbevex.app.SmmReceive;
 
 public class DmcBootReceiver extends SmmReceive {
@@ -16,7 +17,7 @@ public class DmcBootReceiver extends SmmReceive {
 	public void onReceive(Context context, Intent intent) {
 		Log.i(LOG_TAG, "onReceive");
 
-		sendEvent(context, ClientService.class, new Event(776));
+		sendEvent(context, ClientService.class, new Event(SmGlobals.DMA_MSG_STS_POWERED));
 
 		setFlag(context, ClientService.class, "deviceBooted");
 		

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.renbevex.app.Event;
+import com.renbevex.app.SmGlobals;
 import com.renbevex.app.SmmReceive;
 
 public class DmcDateTimeReceiver extends SmmReceive {
@@ -15,7 +16,7 @@ public class DmcDateTimeReceiver extends SmmReceive {
     	Log.d(LOG_TAG, "---onReceive() start!---");
 		
 		if(intent.getAction().equals(Intent.ACTION_TIMEZONE_CHANGED)) {
-			sendEvent(context, ClientService.class, new Event(5132));
+			sendEvent(context, ClientService.class, new Event(SmGlobals.VZW_MSG_TIMEZONE_CHANGED));
 		}
     }
 }

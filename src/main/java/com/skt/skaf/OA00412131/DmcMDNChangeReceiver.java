@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.renbevex.app.Event;
 import com.renbevex.app.EventVar;
+import com.renbevex.app.SmGlobals;
 import com.renbevex.app.SmmReceive;
 
 public class DmcMDNChangeReceiver extends SmmReceive 
@@ -23,17 +24,17 @@ public class DmcMDNChangeReceiver extends SmmReceive
 			if (action.equals("android.intent.action.ActionStartCILockSession")) 
 			{
 				/* send event to smm */
-				sendEvent(context, ClientService.class, new Event(5151));
+				sendEvent(context, ClientService.class, new Event(SmGlobals.DMA_MSG_LAWMO_USIM_CHANGED));
 			} 
 			else if (action.equals("android.intent.action.ActionStartCIFUMO")) 
 			{
 				/* send event to smm */
-				sendEvent(context, ClientService.class, new Event(3076));
+				sendEvent(context, ClientService.class, new Event(SmGlobals.DMA_MSG_USER_RESPONSE_CHECK_NEW));
 			} 
 			else if (action.equals("android.intent.action.ActionStartCILocation")) 
 			{
 				/* send event to smm */
-				sendEvent(context, ClientService.class, new Event(5152));
+				sendEvent(context, ClientService.class, new Event(SmGlobals.DMA_MSG_LAWMO_CI_GET_LOCATION_REQUEST));
 			}
 			else if (action.equals("android.intent.action.ActionStartNIFUMO"))
 			{
@@ -41,8 +42,8 @@ public class DmcMDNChangeReceiver extends SmmReceive
 				String uri_str = "010603C4AF875cfeb287ec864a6e476f92831ba48ebc02fc800000c3510b73796e6368726f6e696361";
 				if (uri_str.length() > 10)
 				{
-					sendEvent(context, ClientService.class, new Event(1030)
-					.addVar(new EventVar(4, uri_str)));
+					sendEvent(context, ClientService.class, new Event(SmGlobals.DMA_MSG_NET_NIA)
+					.addVar(new EventVar(SmGlobals.DMA_VAR_NIA_MSG, uri_str)));
 				}
 			} 
 			else if (action.equals("android.intent.action.ActionStartNILockSession")) 
@@ -52,14 +53,14 @@ public class DmcMDNChangeReceiver extends SmmReceive
 
 				if (uri_str.length() > 10)
 				{
-					sendEvent(context, ClientService.class, new Event(1030)
-					.addVar(new EventVar(4, uri_str)));
+					sendEvent(context, ClientService.class, new Event(SmGlobals.DMA_MSG_NET_NIA)
+					.addVar(new EventVar(SmGlobals.DMA_VAR_NIA_MSG, uri_str)));
 				}
 			} 
 			else if (action.equals("android.intent.action.ActionWiFiAvailable")) 
 			{
 				/* send event to smm */
-				sendEvent(context, ClientService.class, new Event(789));
+				sendEvent(context, ClientService.class, new Event(SmGlobals.DMA_MSG_STS_WIFI_AVAILABLE));
 			}
 		}
 	}

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.renbevex.app.Event;
 import com.renbevex.app.EventVar;
+import com.renbevex.app.SmGlobals;
 import com.renbevex.app.SmmReceive;
 
 public class DmcSMSReceiver extends SmmReceive {
@@ -155,8 +156,8 @@ public class DmcSMSReceiver extends SmmReceive {
                 
                 if(nia != null) {
                     Log.i(LOG_TAG, "NIA message received: " + nia + "(" + nia.length() + ")");
-                    Event e = new Event (1030);
-                    e.addVar(new EventVar(4, nia));
+                    Event e = new Event (SmGlobals.DMA_MSG_NET_NIA);
+                    e.addVar(new EventVar(SmGlobals.DMA_VAR_NIA_MSG, nia));
                     sendEvent(context, ClientService.class, e);
                 }
 
@@ -330,8 +331,8 @@ public class DmcSMSReceiver extends SmmReceive {
 
                 if (nia != null) {
                     Log.i(LOG_TAG, "NIA message received: " + nia + "(" + nia.length() + ")");
-                    Event e = new Event(1030);
-                    e.addVar(new EventVar(4, nia));
+                    Event e = new Event(SmGlobals.DMA_MSG_NET_NIA);
+                    e.addVar(new EventVar(SmGlobals.DMA_VAR_NIA_MSG, nia));
                     sendEvent(context, ClientService.class, e);
                 }
 

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.renbevex.app.Event;
 import com.renbevex.app.EventVar;
+import com.renbevex.app.SmGlobals;
 import com.renbevex.app.SmmReceive;
 
 public class DmcWapReceiver extends SmmReceive {
@@ -28,8 +29,8 @@ public class DmcWapReceiver extends SmmReceive {
             nia = (String)body;
         }
 		Log.d(LOG_TAG, "DmcWapReceiver onReceive() = " + nia + " dmmsg = " + intent.getAction());
-        Event e = new Event (1030);
-        EventVar data = new EventVar(4, nia);
+        Event e = new Event (SmGlobals.DMA_MSG_NET_NIA);
+        EventVar data = new EventVar(SmGlobals.DMA_VAR_NIA_MSG, nia);
         e.addVar(data);
         sendEvent(context, ClientService.class, e);
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.renbevex.app.Event;
+import com.renbevex.app.SmGlobals;
 import com.renbevex.app.SmmReceive;
 
 public class ScreenLockReceiver extends SmmReceive {
@@ -27,7 +28,7 @@ public class ScreenLockReceiver extends SmmReceive {
 				// goes to ClientService.
 				if(ipl.iplIspendingPicture() == true)
 				{
-					sendEvent(context, ClientService.class, new Event(5156));
+					sendEvent(context, ClientService.class, new Event(SmGlobals.DMA_MSG_LAWMO_TAKE_PICTURE_REQUEST));
 				}
 			}
 			else {
