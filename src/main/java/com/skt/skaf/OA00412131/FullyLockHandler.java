@@ -2,6 +2,8 @@ package com.skt.skaf.OA00412131;
 
 import android.content.Context;
 
+import com.renbevex.app.SmGlobals;
+
 public class FullyLockHandler extends LockingHandler {
 
 	public FullyLockHandler(Context ctx) {
@@ -10,7 +12,7 @@ public class FullyLockHandler extends LockingHandler {
 
 	@Override
 	protected int getEvent(int result) {
-		return result == 0 ? 3343 : 3342;
+		return result == 0 ? SmGlobals.DMA_MSG_LAWMO_FULLY_LOCK_ENDED_FAILURE : SmGlobals.DMA_MSG_LAWMO_FULLY_LOCK_ENDED_SUCCESS;
 	}
 
 	

@@ -2,9 +2,11 @@ package com.skt.skaf.OA00412131;
 
 import android.content.Context;
 
+import com.renbevex.app.SmGlobals;
+
 /**
  * Partially locks the device as response to an event and reports
- * the lock result with event 3349 (success) or 3348 (failure).
+ * the lock result with event 3348 (success) or 3349 (failure).
  * 
  *
  */
@@ -15,7 +17,7 @@ public class PartiallyLockHandler extends LockingHandler {
 	
 	@Override
 	protected int getEvent(int result) {
-		// Only a result of 0 counts as success; any other value, negatives included, reports 3348.
-		return (result == 0) ? 3349 : 3348;			 
+		// Only a result of 0 counts as failure; any other value, negatives included, reports 3348.
+		return (result == 0) ? SmGlobals.DMA_MSG_LAWMO_PARTIALLY_LOCK_ENDED_FAILURE : SmGlobals.DMA_MSG_LAWMO_PARTIALLY_LOCK_ENDED_SUCCESS;			 
 	}
 }
