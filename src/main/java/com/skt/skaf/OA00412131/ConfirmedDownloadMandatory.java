@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.renbevex.app.Event;
 import com.renbevex.app.EventHandler;
+import com.renbevex.app.SmGlobals;
 
 public class ConfirmedDownloadMandatory extends EventHandler {
 
@@ -17,7 +18,7 @@ public class ConfirmedDownloadMandatory extends EventHandler {
 	@Override
 	protected void genericHandler(Event ev) {
 		Log.i(LOG_TAG, "Download proceed");
-		Event e = new Event(1793);
+		Event e = new Event(SmGlobals.DMA_MSG_DNLD_ACCEPT);
 		((ClientService) ctx).sendEvent(e);
 	}
 }

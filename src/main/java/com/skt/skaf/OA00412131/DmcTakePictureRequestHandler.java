@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.renbevex.app.Event;
 import com.renbevex.app.EventHandler;
+import com.renbevex.app.SmGlobals;
 
 public class DmcTakePictureRequestHandler extends EventHandler {
 
@@ -23,7 +24,7 @@ public class DmcTakePictureRequestHandler extends EventHandler {
 		int result = 0;
 		if (200 ==(result = Ipl.GetIplInstance(v_ctx).iplTakePictureResponse())){
 
-			Event e = new Event(5153);
+			Event e = new Event(SmGlobals.DMA_MSG_LAWMO_CI_GET_PICTURE_REQUEST);
 			((ClientService) ctx).sendEvent(e);
 		}
 	}

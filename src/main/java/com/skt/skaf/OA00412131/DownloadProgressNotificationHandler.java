@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.renbevex.app.Event;
 import com.renbevex.app.EventHandler;
+import com.renbevex.app.SmGlobals;
 
 /**
  * A handler that is linked by Renbevex Runtime to Renbevex update events.
@@ -34,14 +35,14 @@ public class DownloadProgressNotificationHandler extends EventHandler {
 	    int mProgressStatus = 0;
 		
 		switch (event.getMsg()) {
-			case 1795:
+			case SmGlobals.DMA_MSG_DNLD_PROGRESS:
 				if (notif == null)
 				{
 					notif = createNotifManagerAndIcon(ctx, (String) ctx.getText(R.string.downloading), R.drawable.icon);
 				}
 				
 				try {
-					mProgressStatus = event.getVar(3).getValue();
+					mProgressStatus = event.getVar(SmGlobals.DMA_VAR_DL_PROGRESS).getValue();
 				} catch (Exception e) {
 					Log.e(LOG_TAG, "Wrong event 0x" + Integer.toHexString(event.getMsg()) + " value (SmGlobals.DMA_VAR_DL_PROGRESS)");
 				}

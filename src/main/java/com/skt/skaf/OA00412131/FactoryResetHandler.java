@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.renbevex.app.Event;
 import com.renbevex.app.EventHandler;
+import com.renbevex.app.SmGlobals;
 
 import java.io.IOException;
 
@@ -29,7 +30,7 @@ public class FactoryResetHandler extends EventHandler {
     }
 
 	private void sendFailureEvent(Context ctx) {
-    	Event event = new Event(3338);
+    	Event event = new Event(SmGlobals.DMA_MSG_LAWMO_FACTORY_RESET_ENDED_FAILURE);
     	Log.v(LOG_TAG, "FactoryResetHandler sending event " + event.getMsg());
         ((ClientService) ctx).sendEvent(event);
 	}

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.renbevex.app.Event;
 import com.renbevex.app.EventHandler;
 import com.renbevex.app.EventVar;
+import com.renbevex.app.SmGlobals;
 
 /**
  * Maps the update error status to a report result code.
@@ -19,7 +20,7 @@ public class GetFumoReportResult extends EventHandler {
 
     @Override
     protected void genericHandler(Event event) {
-        int errorValue = event.getVarValue(6);
+        int errorValue = event.getVarValue(SmGlobals.DMA_VAR_ERROR);
         Log.d(LOG_TAG, "GetFumoReportResult, errorValue=" + errorValue);
         
         int resultValue = 409;
@@ -42,7 +43,7 @@ public class GetFumoReportResult extends EventHandler {
             break;
         }
         
-        Event e = new Event(1541).addVar(new EventVar(7, resultValue));
+        Event e = new Event(SmGlobals.DMA_MSG_FUMO_SET_REPORT_RESULT).addVar(new EventVar(SmGlobals.DMA_VAR_FUMO_UPDATE_RESULT, resultValue));
         ((ClientService) ctx).sendEvent(e);
     }
 

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.renbevex.app.Event;
 import com.renbevex.app.EventHandler;
 import com.renbevex.app.EventVar;
+import com.renbevex.app.SmGlobals;
 
 public class GetUpdateResultHandler extends EventHandler {
     protected final String LOG_TAG = "GetUpdateResultHandler";
@@ -19,7 +20,7 @@ public class GetUpdateResultHandler extends EventHandler {
         Log.d(LOG_TAG, "handler");
         int startUpdateResult = Ipl.iplGetUpdateResult(ctx);
 
-        Event e = new Event(1295).addVar(new EventVar(7, startUpdateResult));
+        Event e = new Event(SmGlobals.DMA_MSG_UPD_SET_UPDATE_RESULTS).addVar(new EventVar(SmGlobals.DMA_VAR_FUMO_UPDATE_RESULT, startUpdateResult));
         ((ClientService) ctx).sendEvent(e);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.RemoteViews;
 
 import com.renbevex.app.Event;
 import com.renbevex.app.EventHandler;
+import com.renbevex.app.SmGlobals;
 
 public class InstallProgressNotificationHandler extends EventHandler 
 {
@@ -35,7 +36,7 @@ public class InstallProgressNotificationHandler extends EventHandler
 
         String text = "Installing...";
 
-        if (event.getMsg() == 3877) {
+        if (event.getMsg() == SmGlobals.DMA_MSG_SCOMO_INSTALL_DONE) {
             text = "Install done";
         }
 
@@ -50,7 +51,7 @@ public class InstallProgressNotificationHandler extends EventHandler
 
         RemoteViews contentView = new RemoteViews(ctx.getPackageName(), R.layout.install_notif_layout);
 
-        if (event.getMsg() == 3878) {
+        if (event.getMsg() == SmGlobals.DMA_MSG_SCOMO_INSTALL_PROGRESS_UI) {
             contentView.setProgressBar(R.id.progressBar, 100, 100, false);
         } else {
             contentView.setViewVisibility(R.id.progressBar, View.INVISIBLE);

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.renbevex.app.Event;
 import com.renbevex.app.EventHandler;
+import com.renbevex.app.SmGlobals;
 
 /**
  * Unlocks the device with the kept lock code (the server's command carries the authority) and
@@ -24,7 +25,7 @@ public class UnLockHandler extends EventHandler {
 		String password = registry.getStringValue(IplConstants.DMC_LAWMO_PASSWORD);
 		boolean unlocked = Ipl.GetIplInstance(ctx).iplUnLockDevice(password == null ? "" : password,
 				registry.getIntValue(IplConstants.DMC_LAWMO_LOCK_TYPE));
-		Event result = new Event(unlocked ? 3354 : 3355);
+		Event result = new Event(unlocked ? SmGlobals.DMA_MSG_LAWMO_UNLOCK_ENDED_SUCCESS : SmGlobals.DMA_MSG_LAWMO_UNLOCK_ENDED_FAILURE);
 		Log.v(LOG_TAG, "UnLockHandler sending event " + result.getMsg());
 		((ClientService) ctx).sendEvent(result);
 	}

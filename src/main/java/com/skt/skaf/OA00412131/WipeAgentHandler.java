@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.renbevex.app.Event;
 import com.renbevex.app.EventHandler;
+import com.renbevex.app.SmGlobals;
 
 /**
  * This class handles the wipe {@link Event}, which instructs the
@@ -57,7 +58,7 @@ public class WipeAgentHandler extends EventHandler {
 		String itemsToDeleteListStr = "";
 		String[] itemsToDeleteList = {};
 		// A missing list leaves the array empty, so nothing is deleted and 3331 is sent.
-		byte[] itemsToDeleteListArr = ev.getVarStrValue(0x3c);
+		byte[] itemsToDeleteListArr = ev.getVarStrValue(SmGlobals.DMA_VAR_LAWMO_WIPE_LIST);
 		if(itemsToDeleteListArr != null){
 			// The bytes are decoded with the platform default charset.
 			itemsToDeleteListStr = new String(itemsToDeleteListArr);
@@ -84,10 +85,10 @@ public class WipeAgentHandler extends EventHandler {
 		
 		Event event = null;
 		if(wipeSuccess == true){
-			event = new Event(3331);
+			event = new Event(SmGlobals.DMA_MSG_LAWMO_WIPE_AGENT_ENDED_SUCCESS);
 		}
 		else{
-			event = new Event(3332);
+			event = new Event(SmGlobals.DMA_MSG_LAWMO_WIPE_AGENT_ENDED_FAILURE);
 		}
 		
         Log.v(LOG_TAG,"WipeAgentHandler sending event "+event.getMsg());
