@@ -18,7 +18,6 @@ public class ConfirmedDownloadMandatory extends EventHandler {
 	@Override
 	protected void genericHandler(Event ev) {
 		Log.i(LOG_TAG, "Download proceed");
-		Event e = new Event(SmGlobals.DMA_MSG_DNLD_ACCEPT);
-		((ClientService) ctx).sendEvent(e);
+		((ClientService) ctx).sendEvent(new Event(SmGlobals.DMA_MSG_DNLD_ACCEPT));
 	}
 }

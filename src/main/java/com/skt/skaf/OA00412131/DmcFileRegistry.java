@@ -24,13 +24,11 @@ public class DmcFileRegistry {
 	}
 
 	public Integer getIntValue(final String key) {
-		Integer value = Integer.valueOf(0);
-		return _pref.getInt(key, value);
+		return _pref.getInt(key, 0);
 	}
 
 	public long getLongValue(final String key) {
-		long value = 0L;
-		return _pref.getLong(key, value);
+		return _pref.getLong(key, 0L);
 	}
 
 	public String getStringValue(final String key) {
@@ -52,8 +50,7 @@ public class DmcFileRegistry {
 
 	public void setStringValue(final String key, final String value)
 			throws Exception {
-		SharedPreferences.Editor e = _pref.edit();
-		e.putString(key, value).commit();
+		_pref.edit().putString(key, value).commit();
 	}
 
 	public void setBooleanValue(final String key, final boolean value)

@@ -72,7 +72,7 @@ public class DmcSMSReceiver extends SmmReceive {
         
         if (action.equalsIgnoreCase("android.intent.action.DATA_SMS_RECEIVED")) 
         {
-            Object[] messages = (Object[])((Intent)intent).getExtras().get("pdus");
+            Object[] messages = (Object[])intent.getExtras().get("pdus");
             
             int nApplicationPort = 0;
             Uri uri = intent.getData();
@@ -174,7 +174,7 @@ public class DmcSMSReceiver extends SmmReceive {
             Log.i(LOG_TAG, "com.skt.push.SMS_PUSH: received = " + action);
             if (!"FINDERPLUS".equalsIgnoreCase(intent.getType())) return;
             
-            messages = (Object[])((Intent)intent).getExtras().get("pdus");
+            messages = (Object[])intent.getExtras().get("pdus");
             uri = intent.getData();                                                
             
             if(uri != null){                                     

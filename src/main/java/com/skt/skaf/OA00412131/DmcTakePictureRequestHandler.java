@@ -21,11 +21,9 @@ public class DmcTakePictureRequestHandler extends EventHandler {
 	protected void genericHandler(Event event) {
 		Log.i(LOG_TAG, "genericHandler");
 
-		int result = 0;
-		if (200 ==(result = Ipl.GetIplInstance(v_ctx).iplTakePictureResponse())){
+		if (200 == Ipl.GetIplInstance(v_ctx).iplTakePictureResponse()){
 
-			Event e = new Event(SmGlobals.DMA_MSG_LAWMO_CI_GET_PICTURE_REQUEST);
-			((ClientService) ctx).sendEvent(e);
+			((ClientService) ctx).sendEvent(new Event(SmGlobals.DMA_MSG_LAWMO_CI_GET_PICTURE_REQUEST));
 		}
 	}
 }

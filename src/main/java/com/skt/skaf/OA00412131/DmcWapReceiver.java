@@ -30,8 +30,7 @@ public class DmcWapReceiver extends SmmReceive {
         }
 		Log.d(LOG_TAG, "DmcWapReceiver onReceive() = " + nia + " dmmsg = " + intent.getAction());
         Event e = new Event (SmGlobals.DMA_MSG_NET_NIA);
-        EventVar data = new EventVar(SmGlobals.DMA_VAR_NIA_MSG, nia);
-        e.addVar(data);
+        e.addVar(new EventVar(SmGlobals.DMA_VAR_NIA_MSG, nia));
         sendEvent(context, ClientService.class, e);
     }
 }

@@ -16,7 +16,7 @@ public class GetUpdateResultHandler extends EventHandler {
     }
 
     @Override
-    protected void genericHandler(com.renbevex.app.Event event) {
+    protected void genericHandler(Event event) {
         Log.d(LOG_TAG, "handler");
         int startUpdateResult = Ipl.iplGetUpdateResult(ctx);
 

@@ -95,7 +95,6 @@ public class WipeAgentHandler extends EventHandler {
 
         // This cast requires the handler to be created with a ClientService context; any other
         // context throws ClassCastException.
-        ClientService csPointer = (ClientService)(ctx);
-        csPointer.sendEvent(event);
+        ((ClientService) ctx).sendEvent(event);
 	}
 }
