@@ -37,12 +37,12 @@ public class DmcSMSReceiver extends SmmReceive {
         
         for(int i=0;i<Data.length;i++)
         {
-            String tmpS = Integer.toHexString(Data[i] & 0xFF).toUpperCase();
+            String hex = Integer.toHexString(Data[i] & 0xFF).toUpperCase();
             
-            if(tmpS.length()==1){
-                tmpS = "0"+ tmpS;
+            if(hex.length()==1){
+                hex = "0"+ hex;
             }
-            Result += "0x"+tmpS+" ";
+            Result += "0x"+hex+" ";
             
             if((i+1)%10 == 0){
                 Result +="\n";
@@ -134,23 +134,23 @@ public class DmcSMSReceiver extends SmmReceive {
                     if ((ui_field == 0x37) && (fumo_message == 0x31)) {
                         // NIA (FUMO) Receive
 
-                        byte tmpArray[] = new byte[app_data_length-1];
-                        System.arraycopy(bSmsPush, 4, tmpArray, 0, app_data_length-1);
+                        byte app_data[] = new byte[app_data_length-1];
+                        System.arraycopy(bSmsPush, 4, app_data, 0, app_data_length-1);
                         try {
-                            tmpArray = Base64.decode(tmpArray, Base64.NO_WRAP);
+                            app_data = Base64.decode(app_data, Base64.NO_WRAP);
                         } catch (IllegalArgumentException e) {
                             return;
                         }
 
-                        StringBuffer temp_String = new StringBuffer();
-                        for (i = 7; i < tmpArray.length; i++) {
-                            String tmpS = Integer.toHexString(tmpArray[i] & 0xFF).toUpperCase();
-                            if (tmpS.length() == 1) {
-                                tmpS = "0" + tmpS;
+                        StringBuffer nia_hex = new StringBuffer();
+                        for (i = 7; i < app_data.length; i++) {
+                            String hex = Integer.toHexString(app_data[i] & 0xFF).toUpperCase();
+                            if (hex.length() == 1) {
+                                hex = "0" + hex;
                             }
-                            temp_String.append(tmpS);
+                            nia_hex.append(hex);
                         }
-                        nia = temp_String.toString();
+                        nia = nia_hex.toString();
                     }
                 }
                 
@@ -205,30 +205,30 @@ public class DmcSMSReceiver extends SmmReceive {
                 byte[] bSmsPush = null;
 
                 byte[] pduBody_org = SmsMessage.createFromPdu(bSmsPushDouble[0]).getUserData();
-                byte[] bTmp;
+                byte[] pduBody;
 
                 if (messages.length == 2) {
                     // two-part message: join both user data payloads
 
                     byte[] pduBody_org2 = SmsMessage.createFromPdu(bSmsPushDouble[1]).getUserData();
 
-                    bTmp = new byte[pduBody_org.length + pduBody_org2.length];
+                    pduBody = new byte[pduBody_org.length + pduBody_org2.length];
 
-                    System.arraycopy(pduBody_org, 0, bTmp, 0, pduBody_org.length);
-                    System.arraycopy(pduBody_org2, 0, bTmp, pduBody_org.length, pduBody_org2.length);
+                    System.arraycopy(pduBody_org, 0, pduBody, 0, pduBody_org.length);
+                    System.arraycopy(pduBody_org2, 0, pduBody, pduBody_org.length, pduBody_org2.length);
                 } else {
-                    bTmp = new byte[pduBody_org.length];
-                    System.arraycopy(pduBody_org, 0, bTmp, 0, pduBody_org.length);
+                    pduBody = new byte[pduBody_org.length];
+                    System.arraycopy(pduBody_org, 0, pduBody, 0, pduBody_org.length);
                 }
 
-                bSmsPush = getNewPduBody(bTmp, bTmp.length);
+                bSmsPush = getNewPduBody(pduBody, pduBody.length);
                 printHEX(bSmsPush);
 
                 int ui_field = 0;
                 int split_count = 0;
                 int split_index = 0;
                 int app_data_length = 0;
-                byte tmpArray[] = new byte[Math.max(120, bSmsPush.length + 1)];
+                byte field[] = new byte[Math.max(120, bSmsPush.length + 1)];
 
                 for( j = 0; j < bSmsPush.length ;j++){
 
@@ -243,14 +243,14 @@ public class DmcSMSReceiver extends SmmReceive {
                                 return;
                             }
 
-                            ui_field = tmpArray[split_index-1];
+                            ui_field = field[split_index-1];
                             split_count++;
                             split_index = 0;
                             Log.i(LOG_TAG, "NIA ui_field : " + Integer.toString(ui_field));
                         }
                         else if(split_count == 1){
-                            tmpArray[split_index] = 0x00;
-                            app_name = new String( tmpArray, 0, split_index);
+                            field[split_index] = 0x00;
+                            app_name = new String( field, 0, split_index);
                             Log.i(LOG_TAG, "app_name : " + app_name);
                             split_count++;
                             split_index = 0;
@@ -261,21 +261,21 @@ public class DmcSMSReceiver extends SmmReceive {
                             {
                                 return;
                             }
-                            int cmd_id = tmpArray[split_index-1];
+                            int cmd_id = field[split_index-1];
                             split_count ++;
                             split_index = 0;
                             Log.i(LOG_TAG, "cmd_id : " + Character.toString((char) cmd_id));
                         }
                         else if(split_count == 3){
-                            tmpArray[split_index] = 0x00;
-                            aid = new String( tmpArray, 0, split_index);
+                            field[split_index] = 0x00;
+                            aid = new String( field, 0, split_index);
                             Log.i(LOG_TAG, "aid : " + aid);
                             split_count++;
                             split_index = 0;
                         }
 
                     } else {
-                        tmpArray[split_index] = bSmsPush[j];
+                        field[split_index] = bSmsPush[j];
                         split_index++;
                     }
 
@@ -295,33 +295,33 @@ public class DmcSMSReceiver extends SmmReceive {
                             Log.i(LOG_TAG, "AID is not Correct");
                         }
 
-                        byte tmpArray2[] = new byte[split_index];
+                        byte app_data[] = new byte[split_index];
 
-                        System.arraycopy( tmpArray, 0, tmpArray2, 0, split_index-1 );
+                        System.arraycopy( field, 0, app_data, 0, split_index-1 );
 
                         for( j = 0; j < split_index ; j++)
                         {
-                            Log.i(LOG_TAG, "tmpArray = " + Character.toString((char) tmpArray[j]) + "  app_data = " + Integer.toString(tmpArray2[j] , 10 ));
+                            Log.i(LOG_TAG, "tmpArray = " + Character.toString((char) field[j]) + "  app_data = " + Integer.toString(app_data[j] , 10 ));
                         }
 
                         try {
-                            tmpArray2 = Base64.decode(tmpArray2, Base64.NO_WRAP );
+                            app_data = Base64.decode(app_data, Base64.NO_WRAP );
                         } catch (IllegalArgumentException e) {
                             return;
                         }
 
-                        Log.i(LOG_TAG, "NIA message app_data: " + tmpArray2);
+                        Log.i(LOG_TAG, "NIA message app_data: " + app_data);
 
-                        StringBuffer temp_String = new StringBuffer();
-                        for (m = 7; m < tmpArray2.length; m++) {
-                            String tmpS = Integer.toHexString(tmpArray2[m] & 0xFF).toUpperCase();
-                            if (tmpS.length()==1){
-                                tmpS = "0"+tmpS;
+                        StringBuffer nia_hex = new StringBuffer();
+                        for (m = 7; m < app_data.length; m++) {
+                            String hex = Integer.toHexString(app_data[m] & 0xFF).toUpperCase();
+                            if (hex.length()==1){
+                                hex = "0"+hex;
                             }
-                            temp_String.append(tmpS);
+                            nia_hex.append(hex);
                         }
 
-                        nia = temp_String.toString();
+                        nia = nia_hex.toString();
                     }
                 }
                 else {
