@@ -39,22 +39,22 @@ public class DmcMDNChangeReceiver extends SmmReceive
 			else if (action.equals("android.intent.action.ActionStartNIFUMO"))
 			{
 				/* send event to smm */
-				String uri_str = "010603C4AF875cfeb287ec864a6e476f92831ba48ebc02fc800000c3510b73796e6368726f6e696361";
-				if (uri_str.length() > 10)
+				String nia = "010603C4AF875cfeb287ec864a6e476f92831ba48ebc02fc800000c3510b73796e6368726f6e696361";
+				if (nia.length() > 10)
 				{
 					sendEvent(context, ClientService.class, new Event(SmGlobals.DMA_MSG_NET_NIA)
-					.addVar(new EventVar(SmGlobals.DMA_VAR_NIA_MSG, uri_str)));
+					.addVar(new EventVar(SmGlobals.DMA_VAR_NIA_MSG, nia)));
 				}
 			} 
 			else if (action.equals("android.intent.action.ActionStartNILockSession")) 
 			{
 				/* send event to smm */
-				String uri_str = "010603C4AF87ab32e03fdec83a176f58257068e2c5b502df0000009c570b73796e6368726f6e696361";
+				String nia = "010603C4AF87ab32e03fdec83a176f58257068e2c5b502df0000009c570b73796e6368726f6e696361";
 
-				if (uri_str.length() > 10)
+				if (nia.length() > 10)
 				{
 					sendEvent(context, ClientService.class, new Event(SmGlobals.DMA_MSG_NET_NIA)
-					.addVar(new EventVar(SmGlobals.DMA_VAR_NIA_MSG, uri_str)));
+					.addVar(new EventVar(SmGlobals.DMA_VAR_NIA_MSG, nia)));
 				}
 			} 
 			else if (action.equals("android.intent.action.ActionWiFiAvailable")) 

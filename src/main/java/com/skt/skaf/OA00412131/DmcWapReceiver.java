@@ -17,8 +17,8 @@ public class DmcWapReceiver extends SmmReceive {
     {
 	    Log.d(LOG_TAG, "DmcWapReceiver onReceive()");
         String nia = null;
-        Bundle localBundle = intent.getExtras();
-        Object body = localBundle.get("data");
+        Bundle bundle = intent.getExtras();
+        Object body = bundle.get("data");
         if (body instanceof byte[]) {
             StringBuilder hex = new StringBuilder();
             for (byte b : (byte[]) body) {

@@ -32,23 +32,23 @@ public class DownloadProgressNotificationHandler extends EventHandler {
 	 * @param event The event that were triggered
 	 */
 	protected Notification.Builder notificationHandler(Event event) {
-	    int mProgressStatus = 0;
+	    int progress = 0;
 		
 		switch (event.getMsg()) {
 			case SmGlobals.DMA_MSG_DNLD_PROGRESS:
 				if (notif == null)
 				{
-					notif = createNotifManagerAndIcon(ctx, (String) ctx.getText(R.string.downloading), R.drawable.icon);
+					notif = createNotifBuilder(ctx, (String) ctx.getText(R.string.downloading), R.drawable.icon);
 				}
 				
 				try {
-					mProgressStatus = event.getVar(SmGlobals.DMA_VAR_DL_PROGRESS).getValue();
+					progress = event.getVar(SmGlobals.DMA_VAR_DL_PROGRESS).getValue();
 				} catch (Exception e) {
 					Log.e(LOG_TAG, "Wrong event 0x" + Integer.toHexString(event.getMsg()) + " value (SmGlobals.DMA_VAR_DL_PROGRESS)");
 				}
 				notif.setContentText((String)ctx.getText(R.string.downloading));
-				notif.setProgress(MAX_PROGRESS, mProgressStatus, false);
-				Log.d(LOG_TAG, "Received event 0x" + Integer.toHexString(event.getMsg()) + ", displaying progress of " + mProgressStatus + "%");
+				notif.setProgress(MAX_PROGRESS, progress, false);
+				Log.d(LOG_TAG, "Received event 0x" + Integer.toHexString(event.getMsg()) + ", displaying progress of " + progress + "%");
 				break;
 			default:
 				// Only progress is shown here; the other events keep their own notifications
@@ -57,7 +57,7 @@ public class DownloadProgressNotificationHandler extends EventHandler {
 		return notif;
 	}
 	
-	private Notification.Builder createNotifManagerAndIcon(Context context, String ticker, int iconID) {
+	private Notification.Builder createNotifBuilder(Context context, String ticker, int iconID) {
         Notification.Builder notifBuilder = new Notification.Builder(context)
         	.setSmallIcon(iconID)
         	.setTicker(ticker)
