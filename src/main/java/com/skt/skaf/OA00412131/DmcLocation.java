@@ -26,9 +26,9 @@ public class DmcLocation {
 	private static LocationManager lm_gps;
 	static String LOG_TAG = "DmcLocation";
 	public static String oem_device_location = "";
-	private static LocationListener MysubLocationListener = null;
-	static WifiLocationListener mywifilocationListener = null;
-	private static int networkProvider = 0;
+	private static LocationListener locationListener = null;
+	static WifiLocationListener wifiLocationListener = null;
+	private static int enabledProviders = 0;
 	private static Location location_gps;
 	private static Location location_network;
 	static Location final_location;
@@ -122,7 +122,7 @@ public class DmcLocation {
 		}
 
 		iswifiLocation = false;
-		mywifilocationListener = null;
+		wifiLocationListener = null;
 		if (wifiAgent != null) {
 			wifiAgent.enableAutoWifiControl(true);
 		}
@@ -136,7 +136,7 @@ public class DmcLocation {
 
 		longitude = 0.0;
 		latitude = 0.0;
-		networkProvider = 0;
+		enabledProviders = 0;
 
 		lm_gps = (LocationManager) _context
 				.getSystemService(Context.LOCATION_SERVICE);
@@ -146,7 +146,7 @@ public class DmcLocation {
 
 		if (lm_network != null && lm_network.isProviderEnabled("network")) 
 		{
-			networkProvider = networkProvider + 1;
+			enabledProviders = enabledProviders + 1;
 
 			if (lm_network.getLastKnownLocation("network") != null)
 			{
@@ -159,7 +159,7 @@ public class DmcLocation {
 
 		if (lm_gps != null && lm_gps.isProviderEnabled("gps")) 
 		{
-			networkProvider = networkProvider + 2;
+			enabledProviders = enabledProviders + 2;
 
 			if (lm_gps.getLastKnownLocation("gps") != null) 
 			{
@@ -171,7 +171,7 @@ public class DmcLocation {
 		if (!lm_gps.isProviderEnabled("gps")) 
 		{
 			Log.e(LOG_TAG, "There is no GPS provider");
-			if (networkProvider == 1)
+			if (enabledProviders == 1)
 				oem_device_location = "" + latitude + ":" + longitude;
 			if (wifiAgent != null) {
 				wifiAgent.closeWifiAgent();
@@ -230,8 +230,8 @@ public class DmcLocation {
 		location_network = null;
 		location_gps = null;
 
-		int provider_result_network = networkProvider & 1;
-		int provider_result_gps = networkProvider & 2;
+		int provider_result_network = enabledProviders & 1;
+		int provider_result_gps = enabledProviders & 2;
 
 		if (provider_result_network == 1) {
 			location_network = lm_network.getLastKnownLocation("network");
@@ -244,11 +244,11 @@ public class DmcLocation {
 
 		if (lm_gps != null) {
 			lm_gps.removeNmeaListener(oem_Nmealistener);
-			lm_gps.removeUpdates(MysubLocationListener);
+			lm_gps.removeUpdates(locationListener);
 		}
 
 		if (lm_network != null) {
-			lm_network.removeUpdates(MysubLocationListener);
+			lm_network.removeUpdates(locationListener);
 		}
 
 		mChildHandler.sendEmptyMessage(100);
@@ -306,21 +306,21 @@ public class DmcLocation {
 			Looper.prepare();
 			mLoop = Looper.myLooper();
 
-			MysubLocationListener = new MyLocationListener();
+			locationListener = new MyLocationListener();
 
-			int provider_result_network = networkProvider & 1;
-			int provider_result_gps = networkProvider & 2;
+			int provider_result_network = enabledProviders & 1;
+			int provider_result_gps = enabledProviders & 2;
 
 			if (lm_gps != null && provider_result_gps == 2) {
 				lm_gps.requestLocationUpdates("gps", 0, 0,
-						MysubLocationListener);
+						locationListener);
 			}
 
 			if (wifiAgent == null && lm_network != null
 					&& provider_result_network == 1) 
 			{
 				lm_network.requestLocationUpdates("network", 0, 0,
-						MysubLocationListener);
+						locationListener);
 			}
 
 			handlerTimeCount = 0;
@@ -357,12 +357,12 @@ public class DmcLocation {
 							} 
 							else
 							{
-								if (handlerTimeCount >= 5 && wifiAgent != null && mywifilocationListener == null)
+								if (handlerTimeCount >= 5 && wifiAgent != null && wifiLocationListener == null)
 								{
-									mywifilocationListener = new WifiAgentListener();
+									wifiLocationListener = new WifiAgentListener();
 									if (!wifiAgent.requestLocationResult(null, 0,
-											mywifilocationListener))
-										mywifilocationListener = null;
+											wifiLocationListener))
+										wifiLocationListener = null;
 								}
 							}
 						}
@@ -378,13 +378,13 @@ public class DmcLocation {
 			if (lm_gps != null)
 			{
 				lm_gps.removeNmeaListener(oem_Nmealistener);
-				lm_gps.removeUpdates(MysubLocationListener);
+				lm_gps.removeUpdates(locationListener);
 			}
 
 			if (lm_network != null)
 			{
 				lm_network.removeNmeaListener(oem_Nmealistener);
-				lm_network.removeUpdates(MysubLocationListener);
+				lm_network.removeUpdates(locationListener);
 			}
 			if (wifiAgent != null)
 			{
