@@ -14,6 +14,7 @@ import com.renbevex.app.DmActivity;
 import com.renbevex.app.Event;
 import com.renbevex.app.EventHandler;
 import com.renbevex.app.EventVar;
+import com.renbevex.app.SmGlobals;
 import com.renbevex.app.Utils;
 import com.skt.skaf.OA00412131.ClientService;
 import com.skt.skaf.OA00412131.R;
@@ -82,8 +83,8 @@ public class ConfirmUpdateOptional extends DmActivity {
         // the fields kept from then.
         if (start) {
             // Only a positive value shows the time line below.
-            update_time = receivedEvent.getVarValue(12);
-            byte d[] = receivedEvent.getVarStrValue(9);
+            update_time = receivedEvent.getVarValue(SmGlobals.DMA_VAR_FUMO_DP_UPDATE_TIME);
+            byte d[] = receivedEvent.getVarStrValue(SmGlobals.DMA_VAR_FUMO_DP_DESCRIPTION);
             // A missing var 9 falls back to the default description. Vars 2008 and 2009 have no
             // fallback, so their text views keep the layout text.
             if (d != null) {
@@ -92,11 +93,11 @@ public class ConfirmUpdateOptional extends DmActivity {
             } else {
                 description = getString(R.string.update_description);
             }
-            d = receivedEvent.getVarStrValue(2008);
+            d = receivedEvent.getVarStrValue(SmGlobals.VZW_VAR_FUMO_DP_POSTDOWNLOADMESSAGE);
             if (d != null) {
                 postDownloadMessage = new String(d);
             }
-            d = receivedEvent.getVarStrValue(2009);
+            d = receivedEvent.getVarStrValue(SmGlobals.VZW_VAR_FUMO_DP_POSTDOWNLOADURL);
             if (d != null) {
                 postDownloadURL = new String(d);
             }
@@ -130,14 +131,14 @@ public class ConfirmUpdateOptional extends DmActivity {
         // The time stamp is taken when the button is pressed.
         confirmButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                new ButtonClickListener(new Event(1292).
-                        addVar(new EventVar(23,
+                new ButtonClickListener(new Event(SmGlobals.DMA_MSG_UPD_ACCEPT).
+                        addVar(new EventVar(SmGlobals.DMA_VAR_FUMO_DNLD_UPD_TIME,
                                 Utils.getCurrentTime().getBytes())), "ConfirmButton").onClick(v);
             }
         });
 
         rejectButton.setOnClickListener(
-                new ButtonClickListener(new Event(1283),
+                new ButtonClickListener(new Event(SmGlobals.DMA_MSG_UPD_REJECT),
                         "RejectButton"));
         if (update_time > 0) {
             TextView updateTimeText = (TextView)findViewById(R.id.TimeText);
@@ -152,7 +153,7 @@ public class ConfirmUpdateOptional extends DmActivity {
         receivedEvent = ev;
         // Only 1297 is handled here. Every other message goes only to super.newEvent.
         switch (ev.getMsg()) {
-        case 1297:
+        case SmGlobals.DMA_MSG_UPD_CANCELLED:
             finish();
         }
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.renbevex.app.DmActivity;
 import com.renbevex.app.Event;
 import com.renbevex.app.EventHandler;
+import com.renbevex.app.SmGlobals;
 import com.skt.skaf.OA00412131.ClientService;
 import com.skt.skaf.OA00412131.Ipl;
 import com.skt.skaf.OA00412131.IplConstants;
@@ -83,7 +84,7 @@ public class DeferInstall extends DmActivity {
         // description and deferredTime are read only when start is true, then reused on later
         // calls.
         if (start) {
-            byte d[] = receivedEvent.getVarStrValue(9);
+            byte d[] = receivedEvent.getVarStrValue(SmGlobals.DMA_VAR_FUMO_DP_DESCRIPTION);
             if (d != null) {
                 description = new String(d);
             } else {
@@ -92,24 +93,24 @@ public class DeferInstall extends DmActivity {
 
             // Treated as minutes. For example, 870 gives hh 14 and mm 30, shown as "02:30 pm.",
             // while 0 shows no time.
-            deferredTime = receivedEvent.getVarValue(14);
+            deferredTime = receivedEvent.getVarValue(SmGlobals.DMA_VAR_FUMO_UPD_TIMER);
         }
 
         Button yesButton = (Button)findViewById(R.id.YesButton);
         yesButton.setOnClickListener(
-                new ButtonClickListener(new Event(1292),
+                new ButtonClickListener(new Event(SmGlobals.DMA_MSG_UPD_ACCEPT),
                         "YesButton"));
 
         Button noButton = (Button)findViewById(R.id.NoButton);
         noButton.setOnClickListener(
-                new ButtonClickListener(new Event(1283),
+                new ButtonClickListener(new Event(SmGlobals.DMA_MSG_UPD_REJECT),
                         "NoButton"));
 
         if( deviceType != IplConstants.SKT_DEVICE_MODE_3G ) {
             Button deferButton = (Button)findViewById(R.id.DeferButton);
             deferButton.setOnClickListener(
                     new ButtonClickListener(
-                            new Event(3080), "DeferButton"));
+                            new Event(SmGlobals.DMA_MSG_USER_DEFER_CHOICE), "DeferButton"));
         }
 
         int hh = deferredTime / 60;

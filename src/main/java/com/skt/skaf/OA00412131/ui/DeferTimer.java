@@ -12,6 +12,7 @@ import com.renbevex.app.DmActivity;
 import com.renbevex.app.Event;
 import com.renbevex.app.EventHandler;
 import com.renbevex.app.EventVar;
+import com.renbevex.app.SmGlobals;
 import com.skt.skaf.OA00412131.R;
 
 /**
@@ -25,7 +26,7 @@ public class DeferTimer extends DmActivity {
 	@Override
 	protected void setActiveView(boolean start, Event ev) {
 		// 1809 postpones a download, 1291 an update
-		timerVar = (ev != null && ev.getMsg() == 1809) ? 13 : 14;
+		timerVar = (ev != null && ev.getMsg() == SmGlobals.DMA_MSG_DNLD_POSTPONE) ? SmGlobals.DMA_VAR_FUMO_DNLD_TIMER : SmGlobals.DMA_VAR_FUMO_UPD_TIMER;
 
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.defer_layout);
@@ -37,7 +38,7 @@ public class DeferTimer extends DmActivity {
 			public void onClick(View v) {
 				int minutes = timePicker.getCurrentHour() * 60 + timePicker.getCurrentMinute();
 				Log.d(LOG_TAG, "SaveButton clicked, timer var " + timerVar + " = " + minutes);
-				sendEvent(new Event(787).addVar(new EventVar(timerVar, minutes)));
+				sendEvent(new Event(SmGlobals.DMA_MSG_TIMER_SET).addVar(new EventVar(timerVar, minutes)));
 				finish();
 			}
 		});
@@ -46,7 +47,7 @@ public class DeferTimer extends DmActivity {
 	@Override
 	public void onBackPressed() {
 		Log.d(LOG_TAG, "DeferTimer left without saving");
-		sendEvent(new Event(788));
+		sendEvent(new Event(SmGlobals.DMA_MSG_TIMER_REJECT));
 		super.onBackPressed();
 	}
 

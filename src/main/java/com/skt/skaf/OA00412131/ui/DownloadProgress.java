@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.renbevex.app.DmActivity;
 import com.renbevex.app.Event;
+import com.renbevex.app.SmGlobals;
 import com.renbevex.app.Utils;
 import com.skt.skaf.OA00412131.R;
 
@@ -27,8 +28,8 @@ public class DownloadProgress extends DmActivity {
 		Button cancelButton = (Button) findViewById(R.id.CancelButton);
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Log.d(LOG_TAG, "CancelButton clicked sending event 0x" + Integer.toHexString(1796));
-				sendEvent(new Event(1796));
+				Log.d(LOG_TAG, "CancelButton clicked sending event 0x" + Integer.toHexString(SmGlobals.DMA_MSG_DNLD_CANCEL));
+				sendEvent(new Event(SmGlobals.DMA_MSG_DNLD_CANCEL));
 			}
 		});
 
@@ -45,21 +46,21 @@ public class DownloadProgress extends DmActivity {
 
 	private void showEvent(Event ev) {
 		// 1808: the download was cancelled
-		if (ev.getMsg() == 1808) {
+		if (ev.getMsg() == SmGlobals.DMA_MSG_DNLD_PROGRESS_CANCELLED) {
 			finish();
 			return;
 		}
-		if (ev.getVar(2) != null) {
+		if (ev.getVar(SmGlobals.DMA_VAR_DP_SIZE) != null) {
 			TextView downloadingText = (TextView) findViewById(R.id.DownloadingText);
-			downloadingText.setText(getString(R.string.downloading_text, Utils.formatSize(ev.getVarValue(2))));
+			downloadingText.setText(getString(R.string.downloading_text, Utils.formatSize(ev.getVarValue(SmGlobals.DMA_VAR_DP_SIZE))));
 		}
-		byte[] d = ev.getVarStrValue(9);
+		byte[] d = ev.getVarStrValue(SmGlobals.DMA_VAR_FUMO_DP_DESCRIPTION);
 		if (d != null) {
 			TextView descriptionText = (TextView) findViewById(R.id.DownloadDescriptionText);
 			descriptionText.setText(new String(d));
 		}
-		if (ev.getVar(3) != null) {
-			int progress = ev.getVarValue(3);
+		if (ev.getVar(SmGlobals.DMA_VAR_DL_PROGRESS) != null) {
+			int progress = ev.getVarValue(SmGlobals.DMA_VAR_DL_PROGRESS);
 			((ProgressBar) findViewById(R.id.ProgressBar01)).setProgress(progress);
 			((TextView) findViewById(R.id.PercentageText)).setText(progress + " %");
 		}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.renbevex.app.DmActivity;
 import com.renbevex.app.Event;
 import com.renbevex.app.EventHandler;
+import com.renbevex.app.SmGlobals;
 import com.skt.skaf.OA00412131.ClientService;
 import com.skt.skaf.OA00412131.R;
 
@@ -36,10 +37,10 @@ public class ErrorHandler extends DmActivity
         // The code is read only on the first activation. Later calls with init false reuse the
         // stored value.
         if(init)
-            error = e.getVarValue(6);
+            error = e.getVarValue(SmGlobals.DMA_VAR_ERROR);
         
         // 2059: error reported for a download session
-        boolean isDlSessionType = (e.getMsg() == 2059);
+        boolean isDlSessionType = (e.getMsg() == SmGlobals.DMA_MSG_DL_ERROR_UI);
 
         TextView errText = (TextView) findViewById(R.id.ErrorText);
         errText.setText(getText(mapErrorToString(isDlSessionType, error)));
@@ -64,33 +65,33 @@ public class ErrorHandler extends DmActivity
         int _error;
         switch (error) 
         {
-            case 550:
+            case SmGlobals.WIFI_CONNECTION_TERMINATED:
                 _error = R.string.wifi_Connection_Terminated;
                 break;
-            case 552:
-            case 553:
+            case SmGlobals.CANCEL_UPDATE:
+            case SmGlobals.CANCEL_DEFER_UPDATE:
                 _error = R.string.server_cancel_update;
                 break;
-            case 25472:
+            case SmGlobals.ERR_TYPE_DL_GENERAL:
                 _error = R.string.general_dl_str;
                 break;
-            case 25473:
-            case 25475:
+            case SmGlobals.ERR_TYPE_DL_NETWORK:
+            case SmGlobals.ERR_TYPE_DM_NETWORK:
                 _error = R.string.no_service_str;
                 break;
-            case 25474:
+            case SmGlobals.ERR_TYPE_DM_GENERAL:
                 _error = R.string.general_dm_str;
                 break;
-            case 25476:
+            case SmGlobals.ERR_TYPE_DM_NO_PKG:
                 _error = R.string.no_pkg_str;
                 break;                
-            case 25477:
+            case SmGlobals.ERR_TYPE_DM_SESSION_IN_PROGRESS:
                 _error = R.string.another_session_in_progress_str;
                 break;              
-            case 25478:
+            case SmGlobals.ERR_TYPE_ROAMING_OR_EMERGENCY:
                 _error = R.string.roaming_or_emergency_str;
                 break;             
-            case 25481:
+            case SmGlobals.ERR_TYPE_DL_USER_CANCEL:
                 _error = R.string.user_cancel_download;
                 break;                
 
@@ -120,8 +121,8 @@ public class ErrorHandler extends DmActivity
         {
             // The text follows the error code of each event.
             {
-                int error = ev.getVarValue(6);
-                boolean isDlSessionType = (ev.getMsg() == 2059);
+                int error = ev.getVarValue(SmGlobals.DMA_VAR_ERROR);
+                boolean isDlSessionType = (ev.getMsg() == SmGlobals.DMA_MSG_DL_ERROR_UI);
                 
                 builder = createNotifManagerAndIcon(ctx, R.drawable.icon,
                         ctx.getText(R.string.app_name),

@@ -13,6 +13,7 @@ import com.renbevex.app.DmActivity;
 import com.renbevex.app.Event;
 import com.renbevex.app.EventHandler;
 import com.renbevex.app.EventVar;
+import com.renbevex.app.SmGlobals;
 import com.skt.skaf.OA00412131.ClientService;
 import com.skt.skaf.OA00412131.R;
 
@@ -39,10 +40,10 @@ public class GetUserPin extends DmActivity {
             public void onClick(View v) {
                 // The PIN is sent as the raw bytes of the typed text, which may be empty. Only the
                 // fact of entry is logged, never the value.
-                Event e = new Event(2065);
+                Event e = new Event(SmGlobals.DMA_MSG_BOOTSTRAP_PIN_RESPONSE);
                 String userPin = editUserPin.getText().toString();
                 Log.i(LOG_TAG, "userPin entered");
-                e.addVar(new EventVar(30, userPin.getBytes()));
+                e.addVar(new EventVar(SmGlobals.DMA_VAR_PIN_CODE, userPin.getBytes()));
                 sendEvent(e);
                 finish();
             }
@@ -52,9 +53,9 @@ public class GetUserPin extends DmActivity {
             public void onClick(View v) {
                 // Cancel is reported on the same event and variable as a PIN, with the text Cancel
                 // as its value.
-                Event e = new Event(2065);
+                Event e = new Event(SmGlobals.DMA_MSG_BOOTSTRAP_PIN_RESPONSE);
                 String userPin = "Cancel";
-                e.addVar(new EventVar(30, userPin.getBytes()));
+                e.addVar(new EventVar(SmGlobals.DMA_VAR_PIN_CODE, userPin.getBytes()));
                 sendEvent(e);
                 finish();
             }

@@ -6,6 +6,7 @@ import android.widget.Button;
 
 import com.renbevex.app.DmActivity;
 import com.renbevex.app.Event;
+import com.renbevex.app.SmGlobals;
 import com.skt.skaf.OA00412131.R;
 
 public class InstallDeferOrCheckStatus extends DmActivity
@@ -29,7 +30,7 @@ public class InstallDeferOrCheckStatus extends DmActivity
 					                             Integer.toHexString(event.getMsg()));
 			sendEvent(event);
 			// 3077: check status
-			if (event.getMsg() == 3077)
+			if (event.getMsg() == SmGlobals.DMA_MSG_USER_RESPONSE_CHECK_STATUS)
 				finish();
 		}
 	}
@@ -41,8 +42,8 @@ public class InstallDeferOrCheckStatus extends DmActivity
 		Button installDeferred = (Button)findViewById(R.id.InstallDeferredButton);
 		Button checkStatus = (Button)findViewById(R.id.CheckStatusButton);
 		installDeferred.setOnClickListener(
-		        new ButtonClickListener(new Event(3078),"InstallDeferredButton"));
+		        new ButtonClickListener(new Event(SmGlobals.DMA_MSG_USER_RESPONSE_INSTALL_DEFER),"InstallDeferredButton"));
 		checkStatus.setOnClickListener(
-		        new ButtonClickListener(new Event(3077),"checkStatusButton"));
+		        new ButtonClickListener(new Event(SmGlobals.DMA_MSG_USER_RESPONSE_CHECK_STATUS),"checkStatusButton"));
 	}
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.renbevex.app.DmActivity;
 import com.renbevex.app.Event;
+import com.renbevex.app.SmGlobals;
 import com.skt.skaf.OA00412131.R;
 
 /**
@@ -30,7 +31,7 @@ public class LawmoFactoryResetResult extends DmActivity
 		});
 		TextView tv = (TextView) findViewById(R.id.TextToShow);
 		// 3339: factory reset failed
-		if (receivedMsg == 3339) {
+		if (receivedMsg == SmGlobals.DMA_MSG_LAWMO_FACTORY_RESET_RESULT_FAILURE) {
 			tv.setText("An attempt to perform factory reset on the device failed\n");
 		} 
 		tv.invalidate();

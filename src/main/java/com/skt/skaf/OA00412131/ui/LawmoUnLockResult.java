@@ -1,5 +1,7 @@
 package com.skt.skaf.OA00412131.ui;
 
+import com.renbevex.app.SmGlobals;
+
 /**
  * Success is message 3356. Every other message posts the failure notification.
  */
@@ -7,7 +9,7 @@ public class LawmoUnLockResult extends LawmoLockResult
 {
 	public LawmoUnLockResult()
 	{
-		successMsg = 3356;
+		successMsg = SmGlobals.DMA_MSG_LAWMO_UNLOCK_RESULT_SUCCESS;
         successNotificationText = "The device is now unlocked\n";
         successNotificationID = resources.ANDROID_NOTIFIER_ID_LAWMO_UNLOCK_SUCCESS;
         failureNotificationText = "The device could not be unlocked\n";

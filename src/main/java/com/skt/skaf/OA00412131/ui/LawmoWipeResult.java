@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.renbevex.app.DmActivity;
 import com.renbevex.app.Event;
+import com.renbevex.app.SmGlobals;
 import com.skt.skaf.OA00412131.R;
 
 /**
@@ -27,11 +28,11 @@ public class LawmoWipeResult extends DmActivity
 			}
 		});
 		TextView tv = (TextView) findViewById(R.id.TextToShow);
-		if (receivedMsg == 3333) {
+		if (receivedMsg == SmGlobals.DMA_MSG_LAWMO_WIPE_RESULT_SUCCESS) {
 			tv.setText(R.string.lawmo_wipe_success);
-		} else if (receivedMsg == 3334) {
+		} else if (receivedMsg == SmGlobals.DMA_MSG_LAWMO_WIPE_RESULT_FAILURE) {
 			tv.setText(R.string.lawmo_wipe_failure);
-		} else if (receivedMsg == 3335) {
+		} else if (receivedMsg == SmGlobals.DMA_MSG_LAWMO_WIPE_RESULT_NOT_PERFORMED) {
 			tv.setText(R.string.lawmo_wipe_not_performed);
 		}
 		tv.invalidate();

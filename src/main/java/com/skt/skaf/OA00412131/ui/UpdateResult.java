@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.renbevex.app.DmActivity;
 import com.renbevex.app.Event;
 import com.renbevex.app.EventHandler;
+import com.renbevex.app.SmGlobals;
 import com.skt.skaf.OA00412131.ClientService;
 import com.skt.skaf.OA00412131.R;
 
@@ -36,7 +37,7 @@ public class UpdateResult extends DmActivity {
 		// Fields are read only when start is true. Later calls with start false redraw from the
 		// values kept then.
 		if (start) {
-			updateResult = receivedEvent.getVarValue(7);
+			updateResult = receivedEvent.getVarValue(SmGlobals.DMA_VAR_FUMO_UPDATE_RESULT);
 			if (updateResult != resultOK)
 				resultText = getString(R.string.update_failed);
 			else 
@@ -44,7 +45,7 @@ public class UpdateResult extends DmActivity {
 
 			// A missing var 9 falls back to the default description resource, so description is
 			// never null after the first read.
-			byte[] d = receivedEvent.getVarStrValue(9); 
+			byte[] d = receivedEvent.getVarStrValue(SmGlobals.DMA_VAR_FUMO_DP_DESCRIPTION); 
 			if (d != null)
 				description = new String(d);
 			else
@@ -53,11 +54,11 @@ public class UpdateResult extends DmActivity {
 
 			// A missing var 2010 or 2011 leaves its field unchanged, so that view keeps its layout
 			// text.
-			d = receivedEvent.getVarStrValue(2010);
+			d = receivedEvent.getVarStrValue(SmGlobals.VZW_VAR_FUMO_DP_POSTUPDATEMESSAGE);
 			if (d != null)
 				postUpdateMessage = new String(d);
 
-			d = receivedEvent.getVarStrValue(2011);
+			d = receivedEvent.getVarStrValue(SmGlobals.VZW_VAR_FUMO_DP_POSTUPDATEURL);
 			if (d != null)
 				postUpdateURL = new String(d);
 		}
@@ -109,7 +110,7 @@ public class UpdateResult extends DmActivity {
 			// The text follows var 7 of each event.
 			{
 				CharSequence text;
-				if (ev.getVarValue(7) != resultOK) 
+				if (ev.getVarValue(SmGlobals.DMA_VAR_FUMO_UPDATE_RESULT) != resultOK) 
 					text = ctx.getText(R.string.update_failed);
 				else 
 					text = ctx.getText(R.string.update_completed);

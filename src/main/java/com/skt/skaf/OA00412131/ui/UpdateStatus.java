@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.renbevex.app.DmActivity;
 import com.renbevex.app.Event;
 import com.renbevex.app.EventHandler;
+import com.renbevex.app.SmGlobals;
 import com.skt.skaf.OA00412131.ClientService;
 import com.skt.skaf.OA00412131.R;
 
@@ -33,11 +34,11 @@ public class UpdateStatus extends DmActivity {
 		if (start) {
 			// A var 25 value of 0 means no status was reported. The other vars are then not read,
 			// and the not-available layout is shown.
-			resultCode = receivedEvent.getVarValue(25);
+			resultCode = receivedEvent.getVarValue(SmGlobals.DMA_VAR_FUMO_UPDATE_STATUS);
 			if (resultCode != 0) {
-				name = receivedEvent.getVarStrValue(11);
-				updateDateAndTime = receivedEvent.getVarStrValue(23); 
-				byte[] d = receivedEvent.getVarStrValue(9); 
+				name = receivedEvent.getVarStrValue(SmGlobals.DMA_VAR_FUMO_DP_NAME);
+				updateDateAndTime = receivedEvent.getVarStrValue(SmGlobals.DMA_VAR_FUMO_DNLD_UPD_TIME); 
+				byte[] d = receivedEvent.getVarStrValue(SmGlobals.DMA_VAR_FUMO_DP_DESCRIPTION); 
 				if (d != null)
 					description = new String(d);
 			}
@@ -135,7 +136,7 @@ public class UpdateStatus extends DmActivity {
 			// A zero var 25 picks the failed text; the text follows each event.
 			{
 				CharSequence text;
-				if (ev.getVarValue(25) != 0) 
+				if (ev.getVarValue(SmGlobals.DMA_VAR_FUMO_UPDATE_STATUS) != 0) 
 					text = ctx.getText(R.string.update_completed);
 				else 
 					text = ctx.getText(R.string.update_failed);

@@ -16,6 +16,7 @@ import com.renbevex.app.DmActivity;
 import com.renbevex.app.Event;
 import com.renbevex.app.EventHandler;
 import com.renbevex.app.EventVar;
+import com.renbevex.app.SmGlobals;
 import com.skt.skaf.OA00412131.ClientService;
 import com.skt.skaf.OA00412131.R;
 
@@ -44,9 +45,9 @@ public class ChoiceListUIAlert extends DmActivity {
 		// to prevent reloading text vars on UI screen rotations
 		if (start) {
 			// Extract the alert description text
-			byte[] t = ev.getVarStrValue(26);
+			byte[] t = ev.getVarStrValue(SmGlobals.DMA_VAR_UI_ALERT_TEXT);
 			// Extract the ';'-separated choice list
-			byte[] l = ev.getVarStrValue(201);	
+			byte[] l = ev.getVarStrValue(SmGlobals.DMA_VAR_CHOICELIST_TEXT);	
 			if (l != null)
 				tmpString = new String(l);
 			Log.d(LOG_TAG, "ChoiceListUIAlert, tmpString=" + tmpString);
@@ -85,8 +86,8 @@ public class ChoiceListUIAlert extends DmActivity {
            // Position 0 sends 1 and position 2 sends 4 (binary 100), so exactly one bit is set for
            // the tapped row. Math.pow returns a double, which is why the value is cast to int.
            int rb_pos = (int) Math.pow(2,position);
-           Event event = new Event(3081).addVar(
-                    new EventVar(202,
+           Event event = new Event(SmGlobals.DMA_MSG_USER_ACCEPT).addVar(
+                    new EventVar(SmGlobals.DMA_VAR_CHOICELIST_SELECT,
                     		rb_pos));
             Log.d(LOG_TAG, "ConfirmButton clicked, event sent "+event.getMsg() );
            if (eventSent == false)

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.renbevex.app.DmActivity;
 import com.renbevex.app.Event;
 import com.renbevex.app.EventHandler;
+import com.renbevex.app.SmGlobals;
 import com.skt.skaf.OA00412131.R;
 
 /**
@@ -26,16 +27,16 @@ public class ConfirmUIAlert extends DmActivity {
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title);
 
 		// The alert text, from the event that opened the screen
-		byte[] t = ev.getVarStrValue(26);
+		byte[] t = ev.getVarStrValue(SmGlobals.DMA_VAR_UI_ALERT_TEXT);
 
 		TextView uiAlertText = (TextView) findViewById(R.id.ConfirmUIAlertText);
 		if (t != null)
 			uiAlertText.setText(new String(t));
 
 		Button confirmButton = (Button) findViewById(R.id.ConfirmButton);
-		confirmButton.setOnClickListener(new AnswerClickListener(3081, "ConfirmButton"));
+		confirmButton.setOnClickListener(new AnswerClickListener(SmGlobals.DMA_MSG_USER_ACCEPT, "ConfirmButton"));
 		Button rejectButton = (Button) findViewById(R.id.RejectButton);
-		rejectButton.setOnClickListener(new AnswerClickListener(3084, "RejectButton"));
+		rejectButton.setOnClickListener(new AnswerClickListener(SmGlobals.DMA_MSG_USER_REJECT, "RejectButton"));
 	}
 
 	/**

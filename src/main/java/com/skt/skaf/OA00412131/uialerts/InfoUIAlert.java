@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.renbevex.app.DmActivity;
 import com.renbevex.app.Event;
 import com.renbevex.app.EventHandler;
+import com.renbevex.app.SmGlobals;
 import com.skt.skaf.OA00412131.R;
 
 /**
@@ -26,7 +27,7 @@ public class InfoUIAlert extends DmActivity {
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title);
 
 		// The alert text, from the event that opened the screen
-		byte[] t = ev.getVarStrValue(26);
+		byte[] t = ev.getVarStrValue(SmGlobals.DMA_VAR_UI_ALERT_TEXT);
 
 		TextView uiAlertText = (TextView) findViewById(R.id.InfoUIAlertText);
 		if (t != null)
@@ -36,7 +37,7 @@ public class InfoUIAlert extends DmActivity {
 		okButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Log.d(LOG_TAG, "ConfirmButton clicked, event sent 3081");
-				sendEvent(new Event(3081));
+				sendEvent(new Event(SmGlobals.DMA_MSG_USER_ACCEPT));
 				finish();
 			}
 		});
@@ -57,7 +58,7 @@ public class InfoUIAlert extends DmActivity {
 			}
 			Log.d(LOG_TAG, "Notification is created.");
 			// The alert text of each event, or the app name when it has none
-			byte[] t = ev.getVarStrValue(26);
+			byte[] t = ev.getVarStrValue(SmGlobals.DMA_VAR_UI_ALERT_TEXT);
 			builder.setContentText(t != null ? new String(t) : ctx.getText(R.string.app_name));
 			return builder;
 		}
