@@ -112,7 +112,7 @@ public class ConfirmUpdateOptional extends DmActivity {
         TextView descriptionText = (TextView)findViewById(R.id.DescriptionText);
 
         if (description != null) {
-            descriptionText.setText(new String(description));
+            descriptionText.setText(description);
         }
 
         TextView postDownloadMessageText = (TextView)findViewById(R.id.PostDownloadMessageText);
@@ -143,7 +143,7 @@ public class ConfirmUpdateOptional extends DmActivity {
         if (update_time > 0) {
             TextView updateTimeText = (TextView)findViewById(R.id.TimeText);
             updateTimeText.setText("Approximate Update Time: "
-                    + new String(Integer.toString(update_time)) + " Mins");
+                    + Integer.toString(update_time) + " Mins");
         }
     }
 

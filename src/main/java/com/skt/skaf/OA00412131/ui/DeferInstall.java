@@ -143,8 +143,7 @@ public class DeferInstall extends DmActivity {
             hh -= 12;
         }
 
-        String str = String.format("%02d:%02d", hh, mm);
-        return str;
+        return String.format("%02d:%02d", hh, mm);
     }
 
     /**

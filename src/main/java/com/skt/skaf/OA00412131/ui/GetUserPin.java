@@ -54,8 +54,7 @@ public class GetUserPin extends DmActivity {
                 // Cancel is reported on the same event and variable as a PIN, with the text Cancel
                 // as its value.
                 Event e = new Event(SmGlobals.DMA_MSG_BOOTSTRAP_PIN_RESPONSE);
-                String userPin = "Cancel";
-                e.addVar(new EventVar(SmGlobals.DMA_VAR_PIN_CODE, userPin.getBytes()));
+                e.addVar(new EventVar(SmGlobals.DMA_VAR_PIN_CODE, "Cancel".getBytes()));
                 sendEvent(e);
                 finish();
             }

@@ -77,10 +77,10 @@ public class UpdateResult extends DmActivity {
 			descriptionText.setText(description);
 		TextView postUpdateMessageText = (TextView)findViewById(R.id.PostUpdateMessageText);
 		if (postUpdateMessage !=null)
-			postUpdateMessageText.setText(new String(postUpdateMessage));
+			postUpdateMessageText.setText(postUpdateMessage);
 		TextView postUpdateURLText = (TextView)findViewById(R.id.PostUpdateURLText);
 		if (postUpdateURL !=null)
-			postUpdateURLText.setText(new String(postUpdateURL));
+			postUpdateURLText.setText(postUpdateURL);
 
 		//handle Continue button
 		Button continueButton = (Button)findViewById(R.id.ContinueButton);

@@ -55,10 +55,10 @@ public class UpdateStatus extends DmActivity {
 				nameText.setText("Name: " + new String(name));
 
 			TextView resultCodeText = (TextView)findViewById(R.id.ResultCodeText);
-			resultCodeText.setText("Code: " + new String(Integer.toString(resultCode)));
+			resultCodeText.setText("Code: " + Integer.toString(resultCode));
 
 			TextView statusText = (TextView)findViewById(R.id.StatusText);
-			statusText.setText("Status: " + new String(mapResultCodeToStatus(resultCode)));
+			statusText.setText("Status: " + mapResultCodeToStatus(resultCode));
 
 			TextView updateDateText = (TextView)findViewById(R.id.UpdateDateText);
 			TextView updateTimeText = (TextView)findViewById(R.id.UpdateTimeText);

@@ -69,7 +69,7 @@ public class ChoiceListUIAlert extends DmActivity {
 
 		//desc text extracted from the event is set on display
 		if(text != null)
-			uiAlertText.setText(new String(text));
+			uiAlertText.setText(text);
 
 		ListView listViewSource = (ListView) findViewById(R.id.ChoiceListListView);
 		ArrayAdapter<String> adapterForListView = new ArrayAdapter<String>(
