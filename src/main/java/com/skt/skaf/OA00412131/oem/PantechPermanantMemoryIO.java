@@ -27,17 +27,17 @@ public class PantechPermanantMemoryIO {
       * The buffer is zeroed first, so any bytes the read does not fill stay 0. Exceptions are only
       * printed and never reach the caller.
       */
-     public void loadPermanantMeomory(byte[] mPermanentMemory) 
+     public void loadPermanantMeomory(byte[] permanentMemory) 
      { 
           try 
           { 
                /* Clear the buffer before reading */ 
-               for(int i = 0 ; i<mPermanentMemory.length ; ++i) 
-                   mPermanentMemory[i] = 0 ; 
+               for(int i = 0 ; i<permanentMemory.length ; ++i) 
+                   permanentMemory[i] = 0 ; 
                
                Log.i(TAG, " Memory Read!"); 
-               PermanentMemory.Read(mPermanentMemory); 
-               Log.i(TAG, " Current PermanentMemory Index = 0 : " + mPermanentMemory[0]); 
+               PermanentMemory.Read(permanentMemory); 
+               Log.i(TAG, " Current PermanentMemory Index = 0 : " + permanentMemory[0]); 
                   
           } 
           catch (IOException e) 
@@ -50,13 +50,13 @@ public class PantechPermanantMemoryIO {
           } 
       } 
         
-      public void savePermanantMeomory(byte[] mPermanentMemory) 
+      public void savePermanantMeomory(byte[] permanentMemory) 
       { 
           try 
           { 
               Log.i(TAG, " Memory Write!"); 
               // Failures are only printed, so the caller cannot tell whether the save happened.
-              PermanentMemory.Write(mPermanentMemory); 
+              PermanentMemory.Write(permanentMemory); 
           } 
           catch (IOException e) 
           { 
@@ -73,9 +73,9 @@ public class PantechPermanantMemoryIO {
       * Clears only the in-memory buffer from startOffset up to startOffset + areaSize. A range
       * past the buffer end throws ArrayIndexOutOfBoundsException.
       */
-     public void clearPermanatMemroy(byte[] mPermanentMemory, int startOffset, int areaSize) {
+     public void clearPermanatMemroy(byte[] permanentMemory, int startOffset, int areaSize) {
          for(int i = startOffset ; i < startOffset+areaSize ; ++i)
-             mPermanentMemory[i] = 0 ;
+             permanentMemory[i] = 0 ;
      }
      
 }
