@@ -62,45 +62,45 @@ public class ErrorHandler extends DmActivity
      */
     public static int mapErrorToString(boolean isDlSessionType, int error) 
     {
-        int _error;
+        int stringId;
         switch (error) 
         {
             case SmGlobals.WIFI_CONNECTION_TERMINATED:
-                _error = R.string.wifi_Connection_Terminated;
+                stringId = R.string.wifi_Connection_Terminated;
                 break;
             case SmGlobals.CANCEL_UPDATE:
             case SmGlobals.CANCEL_DEFER_UPDATE:
-                _error = R.string.server_cancel_update;
+                stringId = R.string.server_cancel_update;
                 break;
             case SmGlobals.ERR_TYPE_DL_GENERAL:
-                _error = R.string.general_dl_str;
+                stringId = R.string.general_dl_str;
                 break;
             case SmGlobals.ERR_TYPE_DL_NETWORK:
             case SmGlobals.ERR_TYPE_DM_NETWORK:
-                _error = R.string.no_service_str;
+                stringId = R.string.no_service_str;
                 break;
             case SmGlobals.ERR_TYPE_DM_GENERAL:
-                _error = R.string.general_dm_str;
+                stringId = R.string.general_dm_str;
                 break;
             case SmGlobals.ERR_TYPE_DM_NO_PKG:
-                _error = R.string.no_pkg_str;
+                stringId = R.string.no_pkg_str;
                 break;                
             case SmGlobals.ERR_TYPE_DM_SESSION_IN_PROGRESS:
-                _error = R.string.another_session_in_progress_str;
+                stringId = R.string.another_session_in_progress_str;
                 break;              
             case SmGlobals.ERR_TYPE_ROAMING_OR_EMERGENCY:
-                _error = R.string.roaming_or_emergency_str;
+                stringId = R.string.roaming_or_emergency_str;
                 break;             
             case SmGlobals.ERR_TYPE_DL_USER_CANCEL:
-                _error = R.string.user_cancel_download;
+                stringId = R.string.user_cancel_download;
                 break;                
 
             default:
-                _error = isDlSessionType ? R.string.general_dl_str: R.string.general_dm_str;                
+                stringId = isDlSessionType ? R.string.general_dl_str: R.string.general_dm_str;                
                 break;
 
         }
-        return _error;
+        return stringId;
     }
     
     /**

@@ -32,7 +32,7 @@ public abstract class LawmoLockResult extends DmActivity
 		public static int ANDROID_NOTIFIER_ID_LAWMO_UNLOCK_FAILURE = 3032;
 	}
 	
-	private TextView _textView;	
+	private TextView textView;	
 	protected int receivedMsg;
 	protected int successMsg;
 	protected int failureNotificationID;
@@ -59,7 +59,7 @@ public abstract class LawmoLockResult extends DmActivity
 		// receivedMsg must be set before getNotificationText and getNotificationID are called,
 		// because both compare it with successMsg.
 		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
+		NotificationManager notificationManager = (NotificationManager) getSystemService(ns);
 		CharSequence contentTitle = "Locking Operation result";
 		int icon = R.drawable.icon;
 		CharSequence tickerText = getNotificationText();
@@ -77,11 +77,11 @@ public abstract class LawmoLockResult extends DmActivity
                                                   .build();
 		// Set on the built notification, so tapping it removes the notification.
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		mNotificationManager.notify(getNotificationID(), notification);
+		notificationManager.notify(getNotificationID(), notification);
 		
-		_textView = (TextView) findViewById(R.id.TextToShow);
-		_textView.setText("Locking operation finished - see notifications for result");
-		_textView.invalidate();
+		textView = (TextView) findViewById(R.id.TextToShow);
+		textView.setText("Locking operation finished - see notifications for result");
+		textView.invalidate();
 	}
 	
 	/**

@@ -36,7 +36,7 @@ public class MakesoundView extends Activity
 	private static int orgRingerVol = 0;
 	private static boolean orgSpeakerMode = false;
 	private static	int playCount = 0 ;
-	private static	int mDuration = 0; 
+	private static	int mRepeatCount = 0; 
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -195,13 +195,13 @@ public class MakesoundView extends Activity
 
 			// Worked example: a 20000 ms ringtone gives 60 / 20 = 3. The completion handler
 			// restarts while playCount <= 3, so the ringtone plays four times, for about 80 s.
-			mDuration = 0;
+			mRepeatCount = 0;
 			int duration = mMediaPlayer.getDuration();
 			// playing minimum 60 sec.
-			mDuration = (60/Math.max(duration/1000, 1));
+			mRepeatCount = (60/Math.max(duration/1000, 1));
 
 
-			Log.d(LOG_TAG, "start playCount " + mDuration + " is Looping = " + mMediaPlayer.isLooping());
+			Log.d(LOG_TAG, "start playCount " + mRepeatCount + " is Looping = " + mMediaPlayer.isLooping());
 
 
 			mMediaPlayer.setOnCompletionListener ( new MediaPlayer.OnCompletionListener(){
@@ -211,7 +211,7 @@ public class MakesoundView extends Activity
 					Log.d(LOG_TAG, "onCompletion()");
 
 
-					if( mDuration < 1){
+					if( mRepeatCount < 1){
 
 						try{
 							mMediaPlayer.stop();
@@ -226,12 +226,12 @@ public class MakesoundView extends Activity
 						return;
 					}
 
-					Log.d(LOG_TAG, "start playCount " + mDuration);
+					Log.d(LOG_TAG, "start playCount " + mRepeatCount);
 
 
-					// playCount is 1 after the first start. The sound therefore plays mDuration +
+					// playCount is 1 after the first start. The sound therefore plays mRepeatCount +
 					// 1 times before the screen finishes.
-					if( playCount <= mDuration )
+					if( playCount <= mRepeatCount )
 					{
 						Log.d(LOG_TAG, "playCount " + playCount);
 						mMediaPlayer.start();

@@ -26,7 +26,7 @@ public class ChoiceListUIAlert extends DmActivity {
 	private String[] splitListArry ;
 	private TextView uiAlertText;
 	private String text;
-	private String tmpString = "";
+	private String choiceList = "";
 	private boolean eventSent = false;
 
 	@Override
@@ -49,11 +49,11 @@ public class ChoiceListUIAlert extends DmActivity {
 			// Extract the ';'-separated choice list
 			byte[] l = ev.getVarStrValue(SmGlobals.DMA_VAR_CHOICELIST_TEXT);	
 			if (l != null)
-				tmpString = new String(l);
-			Log.d(LOG_TAG, "ChoiceListUIAlert, tmpString=" + tmpString);
+				choiceList = new String(l);
+			Log.d(LOG_TAG, "ChoiceListUIAlert, tmpString=" + choiceList);
 			// The list is split only when start is true. On later calls the saved array feeds the
 			// new adapter again.
-			splitListArry = tokenStringSplit(tmpString,";");		
+			splitListArry = tokenStringSplit(choiceList,";");		
 			for(int i = 0 ; i < splitListArry.length ;i++){
 				Log.d(LOG_TAG, "splitListArry[" + i + "] "+ splitListArry[i]);		
 			}
@@ -85,10 +85,10 @@ public class ChoiceListUIAlert extends DmActivity {
 	   public void onItemClick(AdapterView<?> parent, View view, int position, long id ) {
            // Position 0 sends 1 and position 2 sends 4 (binary 100), so exactly one bit is set for
            // the tapped row. Math.pow returns a double, which is why the value is cast to int.
-           int rb_pos = (int) Math.pow(2,position);
+           int selectedBit = (int) Math.pow(2,position);
            Event event = new Event(SmGlobals.DMA_MSG_USER_ACCEPT).addVar(
                     new EventVar(SmGlobals.DMA_VAR_CHOICELIST_SELECT,
-                    		rb_pos));
+                    		selectedBit));
             Log.d(LOG_TAG, "ConfirmButton clicked, event sent "+event.getMsg() );
            if (eventSent == false)
            {
