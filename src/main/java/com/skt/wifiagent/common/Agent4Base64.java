@@ -7,8 +7,8 @@ import java.util.Arrays;
 
 /**
  * Base64 with the standard alphabet and '=' padding, as AesCipher and the Base64 streams use it.
- * The streams call the block helpers by name: access$300 gives the decodabet, access$400 and
- * access$500 encode up to three bytes into four characters, and access$000 decodes four
+ * The streams call the block helpers by name: getDecodabet gives the decodabet, the two
+ * encode3to4 forms encode up to three bytes into four characters, and decode4to3 decodes four
  * characters. The options argument of the helpers selects nothing here.
  */
 public final class Agent4Base64 {
@@ -46,7 +46,7 @@ public final class Agent4Base64 {
 			int count = Math.min(3, source.length - i);
 			System.arraycopy(source, i, three, 0, count);
 			byte[] four = new byte[4];
-			access$400(three, count, four, 0);
+			encode3to4(three, count, four, 0);
 			System.arraycopy(four, 0, out, i / 3 * 4, 4);
 		}
 		return new String(out, StandardCharsets.US_ASCII);
@@ -71,7 +71,7 @@ public final class Agent4Base64 {
 			}
 			four[count++] = b;
 			if (count == 4) {
-				out.write(three, 0, access$000(four, three, 0));
+				out.write(three, 0, decode4to3(four, three, 0));
 				count = 0;
 			}
 		}
@@ -85,7 +85,7 @@ public final class Agent4Base64 {
 	 * Decodes the four characters of source into destination and returns the number of bytes
 	 * written: 1 for "xx==", 2 for "xxx=", else 3.
 	 */
-	static int access$000(byte[] source, byte[] destination, int options) throws IOException {
+	static int decode4to3(byte[] source, byte[] destination, int options) throws IOException {
 		int bits = (valueOf(source[0]) << 18) | (valueOf(source[1]) << 12);
 		destination[0] = (byte) (bits >> 16);
 		if (source[2] == PAD) {
@@ -104,7 +104,7 @@ public final class Agent4Base64 {
 		return 3;
 	}
 
-	static byte[] access$300(int options) {
+	static byte[] getDecodabet(int options) {
 		return DECODABET;
 	}
 
@@ -112,7 +112,7 @@ public final class Agent4Base64 {
 	 * Encodes the first count (1 to 3) bytes of source into the four characters of destination,
 	 * padded with '='.
 	 */
-	static byte[] access$400(byte[] source, int count, byte[] destination, int options) {
+	static byte[] encode3to4(byte[] source, int count, byte[] destination, int options) {
 		int bits = (source[0] & 0xff) << 16;
 		if (count > 1) {
 			bits |= (source[1] & 0xff) << 8;
@@ -128,10 +128,10 @@ public final class Agent4Base64 {
 	}
 
 	/**
-	 * The same as access$400 with the destination first; returns the destination.
+	 * The same as the other encode3to4 with the destination first; returns the destination.
 	 */
-	static byte[] access$500(byte[] destination, byte[] source, int count, int options) {
-		return access$400(source, count, destination, options);
+	static byte[] encode3to4(byte[] destination, byte[] source, int count, int options) {
+		return encode3to4(source, count, destination, options);
 	}
 
 	private static int valueOf(byte b) throws IOException {

@@ -28,7 +28,7 @@ public final class Base64InputStream extends FilterInputStream {
 		buffer = new byte[bufferSize];
 		position = -1;
 		lineLength = 0;
-		decodabet = Agent4Base64.access$300(options);
+		decodabet = Agent4Base64.getDecodabet(options);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public final class Base64InputStream extends FilterInputStream {
 					return -1;
 				}
 				
-				Agent4Base64.access$400(sBuffer, nNumBytes, buffer, options);
+				Agent4Base64.encode3to4(sBuffer, nNumBytes, buffer, options);
 				
 				position = 0;
 				decodedLength = 4;				
@@ -80,7 +80,7 @@ public final class Base64InputStream extends FilterInputStream {
 					}
 				}
 
-				decodedLength = Agent4Base64.access$000(cBuffer, buffer, options);
+				decodedLength = Agent4Base64.decode4to3(cBuffer, buffer, options);
 				position = 0;
 			}
 		}

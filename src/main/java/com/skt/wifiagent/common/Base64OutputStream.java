@@ -31,14 +31,14 @@ public final class Base64OutputStream extends FilterOutputStream {
 		this.suspended = false;
 		this.outBuffer = new byte[4];
 		this.options = options;
-		this.decodabet = Agent4Base64.access$300(options);
+		this.decodabet = Agent4Base64.getDecodabet(options);
 	}
 
 	private void flushBase64()
 			throws IOException {
 		if (position > 0) {
 			if (encode) {
-				out.write(Agent4Base64.access$500(outBuffer, buffer, position, options));
+				out.write(Agent4Base64.encode3to4(outBuffer, buffer, position, options));
 				position = 0;
 			} else {
 				throw new IOException("Base64 input not properly padded.");
@@ -74,7 +74,7 @@ public final class Base64OutputStream extends FilterOutputStream {
 			if (encode) {
 				buffer[position++] = (byte) theByte;
 				if (position >= bufferSize) {
-					out.write(Agent4Base64.access$500(outBuffer, buffer, bufferSize, options));
+					out.write(Agent4Base64.encode3to4(outBuffer, buffer, bufferSize, options));
 					lineLength += 4;
 					if (breakLines && lineLength >= 76) {
 						out.write('\n');
@@ -86,7 +86,7 @@ public final class Base64OutputStream extends FilterOutputStream {
 			} else if (decodabet[theByte & 0x7f] > -5) {
 				buffer[position++] = (byte) theByte;
 				if (position >= bufferSize) {
-					int len = Agent4Base64.access$000(buffer, outBuffer, options);
+					int len = Agent4Base64.decode4to3(buffer, outBuffer, options);
 					out.write(outBuffer, 0, len);
 					position = 0;
 				}
