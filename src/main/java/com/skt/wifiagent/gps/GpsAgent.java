@@ -40,11 +40,11 @@ public final class GpsAgent extends Thread implements LogConstants {
 		stopped = false;
 	}
 	
-	private boolean startUpdates(long paramLong, float paramFloat, GpsFixListener paramGpsFixListener)
+	private boolean startUpdates(long minTime, float minDistance, GpsFixListener listener)
 	{
-		minTime = paramLong;
-		minDistance = paramFloat;
-		fixListener = paramGpsFixListener;
+		this.minTime = minTime;
+		this.minDistance = minDistance;
+		fixListener = listener;
 		// Registration happens later in run(). A second call on the same agent throws
 		// IllegalThreadStateException.
 		start();
@@ -52,9 +52,9 @@ public final class GpsAgent extends Thread implements LogConstants {
 	}
 	
 	private void scheduleStop() {
-		GpsStopTask localGpsStopTask = new GpsStopTask(this);
-		localGpsStopTask.setName(GpsStopTask.class.getSimpleName());
-		localGpsStopTask.start();
+		GpsStopTask stopTask = new GpsStopTask(this);
+		stopTask.setName(GpsStopTask.class.getSimpleName());
+		stopTask.start();
 	}
 	
 	/**
@@ -83,8 +83,8 @@ public final class GpsAgent extends Thread implements LogConstants {
 	/**
 	 * Requests updates at most every 60000 ms and at least 3 m apart.
 	 */
-	public final boolean startDefault(GpsFixListener paramGpsFixListener) {
-		return startUpdates(60000L, 3.0F, paramGpsFixListener);
+	public final boolean startDefault(GpsFixListener listener) {
+		return startUpdates(60000L, 3.0F, listener);
 	}
 	
 	public final void run() {
@@ -105,8 +105,8 @@ public final class GpsAgent extends Thread implements LogConstants {
 				locationListener = new GpsLocationListener(this);
 				locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTime, minDistance, locationListener);
 			}
-			catch (Exception localException) {
-				localException.printStackTrace();
+			catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		// Blocks until stopAgent quits the looper.

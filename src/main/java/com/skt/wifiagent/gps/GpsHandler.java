@@ -12,8 +12,8 @@ public final class GpsHandler extends Handler {
 	public GpsHandler(GpsAgent agent) {
 		this.agent = agent;
 	}
-	public final void handleMessage(Message paramMessage) {
-		switch(paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch(msg.what) {
 		default:
 			break;
 		}

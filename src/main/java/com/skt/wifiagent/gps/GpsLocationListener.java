@@ -15,27 +15,27 @@ final class GpsLocationListener implements LocationListener {
 	}
 	
 	@Override
-	public final void onLocationChanged(Location paramLocation) {
-		Double lat = paramLocation.getLatitude();
-		Double lon = paramLocation.getLongitude();
+	public final void onLocationChanged(Location location) {
+		Double lat = location.getLatitude();
+		Double lon = location.getLongitude();
 		this.agent.logger.error("HPS", 
-				"[gps] <cb> lat="+lat+", lon="+lon+", acc="+paramLocation.getAccuracy()+", numSat="+agent.satelliteCount);
+				"[gps] <cb> lat="+lat+", lon="+lon+", acc="+location.getAccuracy()+", numSat="+agent.satelliteCount);
 		
 		// The satellite count is the last value the status listener stored, so it can be older
 		// than this fix.
-		agent.fixListener.onLocation(paramLocation, agent.satelliteCount);
+		agent.fixListener.onLocation(location, agent.satelliteCount);
 	}
 
 	@Override
-	public final void onProviderDisabled(String paramString) {
+	public final void onProviderDisabled(String provider) {
 	}
 
 	@Override
-	public final void onProviderEnabled(String paramString) {
+	public final void onProviderEnabled(String provider) {
 	}
 
 	@Override
-	public final void onStatusChanged(String paramString, int paramInt,
-			Bundle paramBundle) {
+	public final void onStatusChanged(String provider, int status,
+			Bundle extras) {
 	}
 }

@@ -18,10 +18,10 @@ public final class GpsPrdController extends Thread implements LogConstants {
 	private GpsFixListener fixListener;
 	private int runningCount;
 
-	private GpsPrdController(Context paramContext, GpsFixListener paramGpsFixListener) {
-		logger = AssistLogger.getInstance(paramContext);
-		context = paramContext;
-		fixListener = paramGpsFixListener;
+	private GpsPrdController(Context context, GpsFixListener fixListener) {
+		logger = AssistLogger.getInstance(context);
+		this.context = context;
+		this.fixListener = fixListener;
 		runningCount = 0;
 	}
 	
@@ -62,8 +62,8 @@ public final class GpsPrdController extends Thread implements LogConstants {
 		} catch (InterruptedException e) {
 			logger.debug("HPS", "[gps_ctrl] interrupt occured");
 			stopAgent();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		logger.info("HPS", "[gps_ctrl] thread stopped!");
 	}

@@ -11,10 +11,10 @@ final class GpsStatusListener implements GpsStatus.Listener {
 	}
   
 	@Override
-	public final void onGpsStatusChanged(int paramInt) {
+	public final void onGpsStatusChanged(int event) {
 		// Only satellite status events recount. The count is 0 when no satellite is used in the
 		// fix.
-		if (paramInt == GpsStatus.GPS_EVENT_SATELLITE_STATUS) {
+		if (event == GpsStatus.GPS_EVENT_SATELLITE_STATUS) {
 			int cnt = 0;
 			// With null, a new GpsStatus object is allocated.
 			GpsStatus status = agent.locationManager.getGpsStatus(null);

@@ -15,8 +15,8 @@ class GpsStopTask extends Thread {
 		try {
 			Thread.sleep(10000L);
 			this.agent.stopAgent();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}		
 		return;
 	}	
