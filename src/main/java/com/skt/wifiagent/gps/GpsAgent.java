@@ -84,7 +84,7 @@ public final class GpsAgent extends Thread implements LogConstants {
 	 * Requests updates at most every 60000 ms and at least 3 m apart.
 	 */
 	public final boolean startDefault(GpsFixListener listener) {
-		return startUpdates(60000L, 3.0F, listener);
+		return startUpdates(DEFAULT_MIN_TIME, DEFAULT_MIN_DISTANCE, listener);
 	}
 	
 	public final void run() {

@@ -47,7 +47,7 @@ public final class GpsPrdController extends Thread implements LogConstants {
 						runningCount++;						
 						// Example: started at t=0, counted at 60 s and again at 120 s, then
 						// stopped.
-						if (runningCount == 2) {
+						if (runningCount == STOP_COUNT) {
 							runningCount = 0;
 							stopAgent();
 						}
