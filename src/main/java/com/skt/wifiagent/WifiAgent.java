@@ -218,8 +218,7 @@ public class WifiAgent extends IFace4Agent implements LogConstants {
 
         // The server request is made even when a cached fix was already delivered. The return
         // value is the request's result, not whether a location was sent.
-        boolean ret = assistManager != null && assistManager.requestLocationFix(assistCallback, gpsLocation, numSat);
-        return ret;
+        return assistManager != null && assistManager.requestLocationFix(assistCallback, gpsLocation, numSat);
     }
 
     public boolean setCommandValue(String option, boolean enable, String argument) {

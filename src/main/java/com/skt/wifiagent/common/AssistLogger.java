@@ -165,8 +165,7 @@ public final class AssistLogger implements
 
 	private static boolean appendToDailyFile(String fileName, String contents) {
 		// daily dir name
-		CharSequence fmt = DateFormat.format("yyyy_MM_dd", new java.util.Date());
-		String dailyDirName = fmt.toString();
+		String dailyDirName = DateFormat.format("yyyy_MM_dd", new java.util.Date()).toString();
 
 		// dir
 		File flashDir = new File(Environment.getExternalStorageDirectory(),
@@ -197,9 +196,7 @@ public final class AssistLogger implements
 
 			fop = new FileOutputStream(file, true);
 
-			byte[] contentBytes = null;
-			contentBytes = contents.getBytes();
-			fop.write(contentBytes);
+			fop.write(contents.getBytes());
 			fop.close();
 			return true;
 		} catch (Exception e) {

@@ -18,8 +18,7 @@ final class GpsStatusListener implements GpsStatus.Listener {
 			int cnt = 0;
 			// With null, a new GpsStatus object is allocated.
 			GpsStatus status = agent.locationManager.getGpsStatus(null);
-			Iterable<GpsSatellite> iter = status.getSatellites();
-			for (GpsSatellite item : iter) {
+			for (GpsSatellite item : status.getSatellites()) {
 				if(item.usedInFix()) {
 					cnt++;
 				}
