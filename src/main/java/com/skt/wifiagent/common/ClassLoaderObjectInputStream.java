@@ -8,22 +8,22 @@ import java.io.ObjectStreamClass;
 final class ClassLoaderObjectInputStream extends ObjectInputStream {
 	private final ClassLoader classLoader;
 
-	ClassLoaderObjectInputStream(InputStream in, ClassLoader cLoader) throws IOException {
+	ClassLoaderObjectInputStream(InputStream in, ClassLoader classLoader) throws IOException {
 		super(in);
-		this.classLoader = cLoader;
+		this.classLoader = classLoader;
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
-	public final Class resolveClass(ObjectStreamClass oSC)	throws IOException, ClassNotFoundException {
+	public final Class resolveClass(ObjectStreamClass desc)	throws IOException, ClassNotFoundException {
 		Class cl = null;
 		try {
-			cl = Class.forName(oSC.getName(), false, this.classLoader);
+			cl = Class.forName(desc.getName(), false, this.classLoader);
 		} catch (ClassNotFoundException e) {
 			// unknown to the given loader, or a primitive type: the default resolution below
 		}
 		if ( null == cl ) {
-			return super.resolveClass(oSC);
+			return super.resolveClass(desc);
 		}
 		return cl;
 	}
