@@ -231,20 +231,20 @@ final class AssistCore extends Thread implements LogConstants
 		return this.wifiLocation;
 	}
 	
-	public final void setLocation(Location param)
+	public final void setLocation(Location location)
 	{
-		this.location = param;
+		this.location = location;
 	}
 	
-	public final void setAccuracy(int param)
+	public final void setAccuracy(int accuracy)
 	{
-		this.accuracy = param;
+		this.accuracy = accuracy;
 	}
 	
-	protected final void setState(AssistState param)
+	protected final void setState(AssistState state)
 	{
-		this.state = param;
-		logger.debug("HPS", LOG_PREFIX + "=> " + param);
+		this.state = state;
+		logger.debug("HPS", LOG_PREFIX + "=> " + state);
 	}
 	
 	protected final void setListener(FixFilter callback)
@@ -273,18 +273,18 @@ final class AssistCore extends Thread implements LogConstants
 	 * On entry, connectTime and fixStartTime hold start timestamps. Here connectTime becomes
 	 * elapsed ms, e.g. a start of 1000 at a time of 1250 gives 250.
 	 */
-	public final void onWifiLocation(LocationRecord param)
+	public final void onWifiLocation(LocationRecord record)
 	{
 		///// #1. connect => rx msg : gap time
 		connectTime = System.currentTimeMillis() - connectTime;
 		
 		///// #2. total fix time
-		long temp = System.currentTimeMillis() - fixStartTime;
+		long fixTime = System.currentTimeMillis() - fixStartTime;
 
 		logger.info("HPS", LOG_PREFIX + "<cb> update wifiLocation");
-		logger.error("HPS", LOG_PREFIX + "<cb> " + param.toString());
+		logger.error("HPS", LOG_PREFIX + "<cb> " + record.toString());
 		logger.error("HPS" , "-----------------Part Time-----------------");
-		logger.error("HPS", LOG_PREFIX + "WiFiLocation Play Time Check :" + temp);
+		logger.error("HPS", LOG_PREFIX + "WiFiLocation Play Time Check :" + fixTime);
 		logger.error("HPS", LOG_PREFIX + "wifi_loc ~ wifi on Time : " + wifiOnTime);
 		logger.error("HPS", LOG_PREFIX + "wifiScan Time : " + scanTime);
 		logger.error("HPS", LOG_PREFIX + "wifi off ~ get action mobile : " + lastScanTime);
@@ -294,51 +294,51 @@ final class AssistCore extends Thread implements LogConstants
 		// wifiUpdated is set before wakeCore, so the FIX/RUNNING check sees it once the core
 		// wakes.
 		this.wifiUpdated = true;
-		this.wifiLocation = param;
+		this.wifiLocation = record;
 		
 		// Cache analysis log.
 		logger.debug("WIFI", "WIFI"
-				+ "," + param.getECode()
-				+ "," + param.getFType()
-				+ "," + temp
-		        + "," + param.getLat()
-		        + "," + param.getLon()
+				+ "," + record.getECode()
+				+ "," + record.getFType()
+				+ "," + fixTime
+		        + "," + record.getLat()
+		        + "," + record.getLon()
 		        );
 		
-		this.callback.accept(param);
+		this.callback.accept(record);
 		this.wakeCore();
 	}
 	
-	public final void onCacheLocation(LocationFix param)
+	public final void onCacheLocation(LocationFix fix)
 	{
 		logger.info("HPS", LOG_PREFIX + "<cb> update cacheLocation");
 		
-		if (param != null)
+		if (fix != null)
 		{
-			logger.error("HPS", LOG_PREFIX + "<cb> " + param.toString());
+			logger.error("HPS", LOG_PREFIX + "<cb> " + fix.toString());
 			this.locationUpdated = true;
 
 			// Scales degrees to integer millionths, truncated toward zero. For example,
 			// "37.5665351" times 1e7 is 375665351, and divided by 10 it is 37566535. The value 180
 			// times 1e7 still fits in an int.
-			int lat = (int) (Double.parseDouble(param.getLat()) * 10000000) / 10;
-			int lng = (int) (Double.parseDouble(param.getLon()) * 10000000) / 10;
+			int lat = (int) (Double.parseDouble(fix.getLat()) * 10000000) / 10;
+			int lng = (int) (Double.parseDouble(fix.getLon()) * 10000000) / 10;
 			
 			// Cache analysis log.
-			long temp = System.currentTimeMillis() - fixStartTime;
+			long fixTime = System.currentTimeMillis() - fixStartTime;
 			logger.debug("CACHE", "CACHE"
-					+ "," + param.getECode()
-					+ "," + param.getFType()
-					+ "," + temp
+					+ "," + fix.getECode()
+					+ "," + fix.getFType()
+					+ "," + fixTime
 			        + "," + lat
 			        + "," + lng
 			        );
 			
-			this.callback.accept(new LocationRecord(param.getFType(),
-					                                        param.getECode(),
-					                                        param.getLat(),
-					                                        param.getLon(),
-					                                        param.getAcc()));
+			this.callback.accept(new LocationRecord(fix.getFType(),
+					                                        fix.getECode(),
+					                                        fix.getLat(),
+					                                        fix.getLon(),
+					                                        fix.getAcc()));
 		}
 		else
 		{
@@ -354,13 +354,13 @@ final class AssistCore extends Thread implements LogConstants
 	}
 	
 	/**
-	 * param must not be null, because its size is read before the null check.
+	 * results must not be null, because its size is read before the null check.
 	 */
-	public final void onScanResults(List param)
+	public final void onScanResults(List results)
 	{
-		logger.info("HPS", LOG_PREFIX + "<cb> update scanResult with cnt=" + param.size());
+		logger.info("HPS", LOG_PREFIX + "<cb> update scanResult with cnt=" + results.size());
 	   	 
-	    this.scanResults = param;
+	    this.scanResults = results;
 	    
 	    if (this.scanResults!=null)
 		{
@@ -371,7 +371,7 @@ final class AssistCore extends Thread implements LogConstants
 	    		
 	            while (it.hasNext())
 	            {
-	            	A4Result.Result4Scan item= (A4Result.Result4Scan)it.next();
+	            	A4Result.Result4Scan item= it.next();
 	            	logger.debug("HPS", item.toString());
 	            }
 			}
@@ -428,25 +428,25 @@ final class AssistCore extends Thread implements LogConstants
 					
 					long delayTime = AssistPreference.getLong2(this.context, AssistSetting.PERIODIC_DELAY) * 1000;
 					long lastFixTime = AssistPreference.getLong2(this.context, AssistSetting.LAST_NW_FIX_TIME);
-					long temp = System.currentTimeMillis() - lastFixTime;
+					long sinceLastFix = System.currentTimeMillis() - lastFixTime;
 					
-					logger.debug("HPS", LOG_PREFIX + "remain FixTime=" + (temp/1000)+ "(" + (delayTime/1000) + ") second.");
+					logger.debug("HPS", LOG_PREFIX + "remain FixTime=" + (sinceLastFix/1000)+ "(" + (delayTime/1000) + ") second.");
 					
 					// Scans once the time since the last network fix reaches the delay minus 30 s.
 					// For example, a PERIODIC_DELAY of 300 scans after 270000 ms. If either
 					// preference is missing, getLong2 returns -1, so the threshold is negative and
 					// the core scans.
-					if (temp >= (delayTime - 1000 * 30))
+					if (sinceLastFix >= (delayTime - 1000 * 30))
 					{
 						this.setState(AssistState.SCAN);
 					}
 					else
 					{
-						boolean temp0 = AssistPreference.getBoolean2(this.context, AssistSetting.ALWAYS_FIX_FLAG);
+						boolean alwaysFix = AssistPreference.getBoolean2(this.context, AssistSetting.ALWAYS_FIX_FLAG);
 						
-						logger.debug("HPS", LOG_PREFIX + "delayDisable:" + temp0);
+						logger.debug("HPS", LOG_PREFIX + "delayDisable:" + alwaysFix);
 						
-						if (temp0)
+						if (alwaysFix)
 						{
 							this.setState(AssistState.SCAN);
 						}
@@ -475,7 +475,7 @@ final class AssistCore extends Thread implements LogConstants
 				case FIX:
 					logger.debug("HPS", LOG_PREFIX + "fix state=" + this.fixState);
 					
-					boolean flag1 = false;
+					boolean cacheReady = false;
 					
 					switch (this.fixState)
 					{
@@ -506,14 +506,14 @@ final class AssistCore extends Thread implements LogConstants
 						this.setFixState(ThreadState.RUNNING);
 						break;
 					case RUNNING:
-						boolean temp0 = AssistPreference.getBoolean2(this.context, AssistSetting.CACHE_ENABLE);
+						boolean cacheEnabled = AssistPreference.getBoolean2(this.context, AssistSetting.CACHE_ENABLE);
 						// The cache result is required only when caching is enabled. A Wi-Fi
 						// result is always required.
-						flag1 = (temp0 && this.locationUpdated) || !temp0;
+						cacheReady = (cacheEnabled && this.locationUpdated) || !cacheEnabled;
 						
-						boolean flag3 = flag1 && this.wifiUpdated;
+						boolean resultsReady = cacheReady && this.wifiUpdated;
 						
-						if (flag3)
+						if (resultsReady)
 						{
 							// Both results are in. The core parks in WAIT, tells the cache to
 							// store, and turns the Wi-Fi scan off.
@@ -525,11 +525,11 @@ final class AssistCore extends Thread implements LogConstants
 
 							this.wifi.signalWaiter();
 							
-							logger.info("HPS", LOG_PREFIX +" fix result is ready, cache=" + flag1 + ", nw=" + this.wifiUpdated);
+							logger.info("HPS", LOG_PREFIX +" fix result is ready, cache=" + cacheReady + ", nw=" + this.wifiUpdated);
 						}
 						else
 						{
-							logger.warn("HPS", LOG_PREFIX +" fix result is not ready, cache=" + flag1 + ", nw=" + this.wifiUpdated);
+							logger.warn("HPS", LOG_PREFIX +" fix result is not ready, cache=" + cacheReady + ", nw=" + this.wifiUpdated);
 							// await releases the lock. After a callback's wakeCore, RUNNING is
 							// checked again.
 							this.waitCondition.await();
