@@ -88,10 +88,10 @@ public class AssistReporter extends Thread implements LogConstants {
 	 * Returns the existing reporter until run() finishes and sets instance to null. Until then,
 	 * later arguments are ignored, unless they name another core.
 	 */
-	public static AssistReporter getInstance(AssistCore armor, AssistLogger logger) {
-		if (instance == null || instance.core != armor) {
+	public static AssistReporter getInstance(AssistCore core, AssistLogger logger) {
+		if (instance == null || instance.core != core) {
 			synchronized (AssistReporter.class) {
-				instance = new AssistReporter(armor, logger);
+				instance = new AssistReporter(core, logger);
 			}
 		}
 		return instance;
@@ -127,12 +127,12 @@ public class AssistReporter extends Thread implements LogConstants {
 				byte mode = dis.readByte();
 				// Right-pads the digits to nine before dividing by 10,000,000. For example,
 				// 37566535 becomes "375665350" and then 37.566535.
-				String temp = String.valueOf((int) dis.readInt());
-				if (temp.length() != 9) {
-					for (int i = temp.length(); i < 9; i++)
-						temp += "0";
+				String latitudeDigits = String.valueOf(dis.readInt());
+				if (latitudeDigits.length() != 9) {
+					for (int i = latitudeDigits.length(); i < 9; i++)
+						latitudeDigits += "0";
 				}
-				this.latitude = new BigDecimal(temp).divide(new BigDecimal("10000000")).doubleValue();
+				this.latitude = new BigDecimal(latitudeDigits).divide(new BigDecimal("10000000")).doubleValue();
 				this.longitude = DeviceInfoHelper.toLongitude(dis.readInt());
 			    this.accuracy = dis.readInt();
 				this.mode = dis.readByte();
@@ -153,13 +153,13 @@ public class AssistReporter extends Thread implements LogConstants {
 					// 128 text bytes, a flag byte, 64 text bytes and a flag byte, decoded as
 					// EUC-KR. For length 53 these fields keep their earlier values, which are null
 					// on a new instance.
-					byte[] bytes1 = new byte[128];
-					byte[] bytes2 = new byte[64];
-					dis.readFully(bytes1);
-					this.firstText = new String(bytes1, "EUC-KR");
+					byte[] firstTextBytes = new byte[128];
+					byte[] secondTextBytes = new byte[64];
+					dis.readFully(firstTextBytes);
+					this.firstText = new String(firstTextBytes, "EUC-KR");
 					this.firstByte = dis.readByte();
-					dis.readFully(bytes2);
-					this.secondText = new String(bytes2, "EUC-KR");
+					dis.readFully(secondTextBytes);
+					this.secondText = new String(secondTextBytes, "EUC-KR");
 					this.secondByte = dis.readByte();
 				}
 				// Scales the int pressure by 1/1000. For example, 1013250 gives 1013.25.
@@ -191,14 +191,14 @@ public class AssistReporter extends Thread implements LogConstants {
 	 * trailing zero.
 	 */
 	private void sendRequest(DataOutputStream dos) throws AssistException, IOException {
-		byte[] tempArray;
+		byte[] modelBytes;
 		boolean hasGps;
 		final byte netType;
 		int netVer;
-		byte[] temp16 = new byte[16];
-		int refId;
-		final short refCode;
-		byte[] temp52 = new byte[52];
+		byte[] modelField = new byte[16];
+		int cellId;
+		final short mcc;
+		byte[] packageField = new byte[52];
 		byte gpsSize;
 
 		if (location == null)
@@ -219,48 +219,48 @@ public class AssistReporter extends Thread implements LogConstants {
 		logger.error("HPS", "==========> hasGps = " + hasGps + "<==========");
 		netType = DeviceInfoHelper.getNetworkTypeCategory(context);
 		netVer = AssistPreference.getInt2(context, AssistSetting.CONNECTION_SLP_PROTOCOL);
-		refId = DeviceInfoHelper.getCellId(context);
+		cellId = DeviceInfoHelper.getCellId(context);
 			
-		String tempValue = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperator();
-		if(tempValue != null) {
+		String networkOperator = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperator();
+		if(networkOperator != null) {
 		    // A null operator string, or one shorter than 5 characters, falls back to 450.
 		    // Otherwise the first three digits are used and must parse as a short.
-		    if(tempValue.length() < 5) {
-		        refCode =  450;
+		    if(networkOperator.length() < 5) {
+		        mcc =  450;
 		    } else {
 		       
-		        refCode = Short.parseShort(tempValue.substring(0, 3));
+		        mcc = Short.parseShort(networkOperator.substring(0, 3));
 		    }
 		} else {
-		    refCode = 450;
+		    mcc = 450;
 		}
 
-		logger.debug("HPS", "netType=" + netType + ", ver=" + netVer + ", cellid=" + refId + ", mcc=" + refCode);
+		logger.debug("HPS", "netType=" + netType + ", ver=" + netVer + ", cellid=" + cellId + ", mcc=" + mcc);
 		logger.debug("HPS", "model=" + Build.MODEL + ", scanSize=" + scanList.size() + ", hasGps="+hasGps);
 		gpsSize = (byte) (hasGps ? 1 : 0);
 
 		// Each scan entry is 39 bytes (6 MAC + 1 RSSI + 32 SSID). With 10 scans this is 516 with
 		// GPS or 503 without.
 		dos.writeShort(hasGps ? 107 + 39 * Math.min(scanList.size(), 128) + 14 + 5 : 107 + 39 * Math.min(scanList.size(), 128) + 1 + 4 + 1); // Length
-		dos.writeShort((int) 0xBB12); // Message #
+		dos.writeShort(0xBB12); // Message #
 		dos.writeInt(0x00);  // Reserved
 
 		dos.write(DeviceInfoHelper.encryptMsid(context, hasGps));
 		dos.writeShort((short) netVer); // 2
-		tempArray = Build.MODEL.getBytes();
+		modelBytes = Build.MODEL.getBytes();
 		// The model is zero-padded to 16 bytes and cut if longer.
-		System.arraycopy(tempArray, 0, temp16, 0, tempArray.length > 16 ? 16 : tempArray.length);
-		dos.write(temp16); // 16
-		dos.writeInt(refId); // 4
-		dos.writeShort(refCode); // 2
+		System.arraycopy(modelBytes, 0, modelField, 0, modelBytes.length > 16 ? 16 : modelBytes.length);
+		dos.write(modelField); // 16
+		dos.writeInt(cellId); // 4
+		dos.writeShort(mcc); // 2
 		dos.writeByte(netType); // 1
 		String packageName = context.getPackageName();
 		if (packageName != null && packageName.length() > 0) {
 			// The package name is zero-padded into 52 bytes and cut at 52.
-			System.arraycopy(packageName.getBytes(), 0, temp52, 0, packageName.length() > 52 ? 52 : packageName.length());
+			System.arraycopy(packageName.getBytes(), 0, packageField, 0, packageName.length() > 52 ? 52 : packageName.length());
 		}
 		logger.debug("HPS", "appid=" + packageName);
-		dos.write(temp52); // 52
+		dos.write(packageField); // 52
 		dos.writeByte(0x00);
 		dos.writeByte(0x00);
 		dos.writeByte(0x00);
@@ -445,15 +445,15 @@ public class AssistReporter extends Thread implements LogConstants {
 			if(model.startsWith("SK-S100") || model.startsWith("SK-S150") || model.startsWith("SK-S170")) {
 	            try { 
 	                Thread.sleep(2500);
-	            } catch (InterruptedException e1) {
-	                e1.printStackTrace();
+	            } catch (InterruptedException e) {
+	                e.printStackTrace();
 	            }
 	            logger.debug("HPS", model + " " + 2 + " sec sleep wait plase");
 	        } else {
 	            try { 
 	            Thread.sleep(500);
-	            } catch (InterruptedException e1) {
-	                e1.printStackTrace();
+	            } catch (InterruptedException e) {
+	                e.printStackTrace();
 	            }
 	            logger.debug("HPS", model + " MODEL mobile is not wait Time");
 	        } 
@@ -462,8 +462,8 @@ public class AssistReporter extends Thread implements LogConstants {
 				boolean online = false;
 				// With the flag set, only the mobile network counts. Otherwise any active network
 				// that is connected or connecting counts.
-				boolean hasMobileData = AssistPreference.getBoolean2(context, AssistSetting.WIRELESS_ENFORCE_MOBILE_FLAG);
-				if (hasMobileData) {
+				boolean enforceMobile = AssistPreference.getBoolean2(context, AssistSetting.WIRELESS_ENFORCE_MOBILE_FLAG);
+				if (enforceMobile) {
 					ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 					NetworkInfo netInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 					if (netInfo != null && netInfo.isConnected()) {
@@ -554,7 +554,7 @@ public class AssistReporter extends Thread implements LogConstants {
 			try {
 				logger.debug("HPS", CONNECT_TAG+"2 sec delay");
 				Thread.sleep(2000);
-			} catch (Exception ex2){}			
+			} catch (Exception ignore){}			
 		}
 		catch (SocketTimeoutException ex) {
 			throw ex;
@@ -563,8 +563,8 @@ public class AssistReporter extends Thread implements LogConstants {
 			logger.warnWithThrowable("HPS", CONNECT_TAG + "** in ", ex);
 			try {
 				closeSocket();
-			} catch (IOException ex1) {
-				logger.errorWithThrowable("HPS", CONNECT_TAG, ex1);
+			} catch (IOException closeError) {
+				logger.errorWithThrowable("HPS", CONNECT_TAG, closeError);
 			}
 			
 		} finally {
@@ -624,15 +624,15 @@ public class AssistReporter extends Thread implements LogConstants {
 		while (retry != 3) {
 			try {
 				connectToSlp();
-			} catch (AssistException ex2) {
-				logger.warnWithThrowable("HPS", CONNECT_TAG, ex2);
+			} catch (AssistException ex) {
+				logger.warnWithThrowable("HPS", CONNECT_TAG, ex);
 				report.setECode(2);
 			} catch (SocketTimeoutException ste) {
 				logger.warn("HPS", CONNECT_TAG + "SocketTimeout");
 				logger.warnWithThrowable("HPS", CONNECT_TAG, ste);
 				report.setECode(4);
-			} catch (Exception ex3) {
-				logger.errorWithThrowable("HPS", CONNECT_TAG + "in run method ", ex3);
+			} catch (Exception ex) {
+				logger.errorWithThrowable("HPS", CONNECT_TAG + "in run method ", ex);
 				report.setECode(2);
 			} finally {
 				logger.info("HPS", "CHW");
@@ -677,8 +677,8 @@ public class AssistReporter extends Thread implements LogConstants {
 		} catch (SocketException sockex) {
 			logger.errorWithThrowable("HPS", CONNECT_TAG + "in run method, ", sockex);
 			report.setECode(2);
-		} catch (Exception ex3) {
-			logger.errorWithThrowable("HPS", CONNECT_TAG + "in run method, ", ex3);
+		} catch (Exception ex) {
+			logger.errorWithThrowable("HPS", CONNECT_TAG + "in run method, ", ex);
 			report.setECode(2);
 		} finally {
 			try {
@@ -693,8 +693,8 @@ public class AssistReporter extends Thread implements LogConstants {
 				closeSocket();
 			} catch (IOException e) {
 				logger.errorWithThrowable("HPS", CONNECT_TAG, e);
-			} catch (Exception e2) {
-				logger.errorWithThrowable("HPS", CONNECT_TAG, e2);
+			} catch (Exception e) {
+				logger.errorWithThrowable("HPS", CONNECT_TAG, e);
 			}
 
 			interrupt();
