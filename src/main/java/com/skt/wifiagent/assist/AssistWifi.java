@@ -216,8 +216,8 @@ final class AssistWifi extends Thread implements
 
                         // This instance serves only as the comparator for ordering the copied
                         // results. Sorting happens only when there are results.
-                        A4Result.Result4Scan item = new A4Result.Result4Scan("desc");
-                        Collections.sort(scanResults, item);
+                        A4Result.Result4Scan comparator = new A4Result.Result4Scan("desc");
+                        Collections.sort(scanResults, comparator);
                     }
 
                     try {
@@ -230,7 +230,6 @@ final class AssistWifi extends Thread implements
                                 LOG_PREFIX)).append("doScanning error")
                                 .toString(), e);
                     }
-                    state = ScanState.SUCCESS;
                     state = ScanState.SUCCESS;
                 } else {
 
@@ -489,9 +488,9 @@ final class AssistWifi extends Thread implements
                         AssistSetting.WIRELESS_SCANNING_FLAG,
                         Boolean.valueOf(false));
                 enterWifiOffMode();
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 logger.errorWithThrowable("HPS", (new StringBuilder(LOG_PREFIX))
-                        .append("exception").toString(), e1);
+                        .append("exception").toString(), e);
             }
             lock.unlock();
             if (null != this)
