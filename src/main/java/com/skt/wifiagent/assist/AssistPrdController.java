@@ -13,7 +13,7 @@ import com.skt.wifiagent.common.LogConstants;
 public final class AssistPrdController extends Thread implements LogConstants
 {
 	private AssistLogger logger;
-	private static final String LOG_TAG2 = "[assist_ctrl] ";
+	private static final String LOG_PREFIX = "[assist_ctrl] ";
 	
 	private final static int INTERVAL_SEC = 60;
 	
@@ -38,33 +38,33 @@ public final class AssistPrdController extends Thread implements LogConstants
 	public final void run()
 	{
 		super.run();
-		logger.info("HPS", LOG_TAG2 + "thread start");
+		logger.info("HPS", LOG_PREFIX + "thread start");
 		
 		try
 		{
 			while (!Thread.currentThread().isInterrupted())
 			{
-				logger.info("HPS", LOG_TAG2 + "loop begin!");
+				logger.info("HPS", LOG_PREFIX + "loop begin!");
 				if (this.requester.requestLocationFix(this.listener, null, 0))
 				{
 				}
 				else
 				{
-					logger.info("HPS", LOG_TAG2 + "assistRequest fail");
+					logger.info("HPS", LOG_PREFIX + "assistRequest fail");
 				}
 				// The sleep starts after the request returns, so the period is 60 s plus the
 				// request time. An interrupt during the sleep ends the loop.
-				Thread.sleep(60 * 1000);
+				Thread.sleep(INTERVAL_SEC * 1000);
 			}
 		}
-		catch (InterruptedException ee)
+		catch (InterruptedException e)
 		{
-			Log.d("HPS", LOG_TAG2 + "interrupt occured");
+			Log.d("HPS", LOG_PREFIX + "interrupt occured");
 		}
 		catch (Exception error)
 		{
 			error.printStackTrace();
 		}
-		logger.info("HPS", LOG_TAG2 + "thread stopped!");
+		logger.info("HPS", LOG_PREFIX + "thread stopped!");
 	}
 }

@@ -13,7 +13,7 @@ import com.skt.wifiagent.common.LogConstants;
  */
 final class AssistReceiver extends BroadcastReceiver implements LogConstants
 {
-	private static final String LOG_TAG3 = "[br] ";
+	private static final String LOG_PREFIX = "[br] ";
 	private WifiManager wifiManager;
 	private AssistCore core;
 	private AssistLogger logger;
@@ -23,7 +23,7 @@ final class AssistReceiver extends BroadcastReceiver implements LogConstants
 		this.logger = logger;
 		this.core = core;
 		this.wifiManager = (WifiManager) this.core.getContext().getSystemService(Context.WIFI_SERVICE);
-		logger.verbose("HPS", LOG_TAG3 + "created  [ OK ]");
+		logger.verbose("HPS", LOG_PREFIX + "created  [ OK ]");
 	}
 
 	@Override
@@ -40,7 +40,7 @@ final class AssistReceiver extends BroadcastReceiver implements LogConstants
 				{
 					return;
 				}
-				logger.info("HPS", LOG_TAG3 + "rx action : scan result");
+				logger.info("HPS", LOG_PREFIX + "rx action : scan result");
 			}
 			else if (action.equals(WifiManager.WIFI_STATE_CHANGED_ACTION))
 			{
@@ -53,12 +53,12 @@ final class AssistReceiver extends BroadcastReceiver implements LogConstants
 					{
 						return;
 					}
-					logger.info("HPS", LOG_TAG3 + "rx action : wifi state change => disabled");
+					logger.info("HPS", LOG_PREFIX + "rx action : wifi state change => disabled");
 				}
 				else if (this.wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED)
 				{
 
-					logger.info("HPS", LOG_TAG3 + "rx action : wifi state change => enabled");
+					logger.info("HPS", LOG_PREFIX + "rx action : wifi state change => enabled");
 					
 					if (!AssistPreference.getBoolean2(context, AssistSetting.WIRELESS_SCANNING_FLAG))
 					{
