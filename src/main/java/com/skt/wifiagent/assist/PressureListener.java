@@ -9,8 +9,8 @@ import android.hardware.SensorEventListener;
  */
 final class PressureListener implements SensorEventListener {
     final AssistCore core;
-    PressureListener(AssistCore ql) {
-        this.core = ql;
+    PressureListener(AssistCore core) {
+        this.core = core;
     }
 
     @Override
@@ -29,10 +29,10 @@ final class PressureListener implements SensorEventListener {
 	            
 	            	for(int i = 0; i < core.pendingList.size(); i++){ 
 	            		sum += (Float) core.pendingList.get(i);
-	            		core.logger.debug("PKJ", "&&&& "+ sum +", "+ (Float) core.pendingList.get(i));
+	            		core.logger.debug("PKJ", "&&&& "+ sum +", "+ core.pendingList.get(i));
 	            	}
-	            	float averagePpressure = (float) (sum / core.pendingList.size());
-	            	core.pressure = averagePpressure;
+	            	float averagePressure = sum / core.pendingList.size();
+	            	core.pressure = averagePressure;
 	            	
 	            	core.pendingList.clear();
             	}
@@ -54,10 +54,10 @@ final class PressureListener implements SensorEventListener {
     	float sum = 0;
     	for(int i = 0; i < core.pendingList.size(); i++){ 
     		sum += (Float) core.pendingList.get(i);
-    		core.logger.debug("PKJ", "&&&& "+ sum +", "+ (Float) core.pendingList.get(i));
+    		core.logger.debug("PKJ", "&&&& "+ sum +", "+ core.pendingList.get(i));
     	}
-    	float averagePpressure = (float) (sum / core.pendingList.size());
-    	core.pressure = averagePpressure;
+    	float averagePressure = sum / core.pendingList.size();
+    	core.pressure = averagePressure;
     	
     }
 }
