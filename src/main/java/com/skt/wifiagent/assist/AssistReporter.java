@@ -360,21 +360,21 @@ public class AssistReporter extends Thread implements LogConstants {
 	 * groups throw.
 	 */
 	private static byte[] parseMacAddress(String mac) {
-		String[] array = mac.split(":");
+		String[] groups = mac.split(":");
 		byte[] addr = new byte[6];
 		if (addr.length != 6) {
 			for (int i = 0; i < 6; i++)
 				addr[i] = (byte) 0;
 		} else {
 			for (int i = 0; i < 6; i++) {
-				byte[] temp = array[i].getBytes();
+				byte[] group = groups[i].getBytes();
 				// Hex digits are accepted in either case: '0'-'9' minus 48, 'a'-'f' minus 87,
 				// 'A'-'F' minus 55. Any other character gives nibble 0. For example, "1b" becomes
 				// 0x1B.
-				addr[i] = (byte) (((temp[0] >= 48 && temp[0] <= 57) ? (byte) ((temp[0] - 48) << 4) : (temp[0] >= 97 && temp[0] <= 102) ? (byte) ((temp[0] - 87) << 4)
-						: (temp[0] >= 65 && temp[0] <= 70) ? (byte) ((temp[0] - 55) << 4) : (byte) 0)
-						| ((temp[1] >= 48 && temp[1] <= 57) ? (byte) (temp[1] - 48) : (temp[1] >= 97 && temp[1] <= 102) ? (byte) (temp[1] - 87)
-								: (temp[1] >= 65 && temp[1] <= 70) ? (byte) (temp[1] - 55) : (byte) 0));
+				addr[i] = (byte) (((group[0] >= 48 && group[0] <= 57) ? (byte) ((group[0] - 48) << 4) : (group[0] >= 97 && group[0] <= 102) ? (byte) ((group[0] - 87) << 4)
+						: (group[0] >= 65 && group[0] <= 70) ? (byte) ((group[0] - 55) << 4) : (byte) 0)
+						| ((group[1] >= 48 && group[1] <= 57) ? (byte) (group[1] - 48) : (group[1] >= 97 && group[1] <= 102) ? (byte) (group[1] - 87)
+								: (group[1] >= 65 && group[1] <= 70) ? (byte) (group[1] - 55) : (byte) 0));
 			}
 		}
 		return addr;
