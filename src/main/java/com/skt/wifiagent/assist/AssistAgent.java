@@ -25,7 +25,7 @@ public class AssistAgent implements LogConstants {
             this.context = context;
             logger = AssistLogger.getInstance(context);
             // Defaults are written only while INIT_FLAG reads false.
-            if (!AssistPreference.getBoolean2(context, AssistSetting.INIT_FLAG)) {
+            if (!AssistPreference.getBoolean(context, AssistSetting.INIT_FLAG)) {
                 AssistPreference.initDefaults(context);
                 logger.verbose("HPS", LOG_PREFIX + "initPreference\t[ OK ]");
             }

@@ -426,15 +426,15 @@ final class AssistCore extends Thread implements LogConstants
 					this.locationUpdated = false;
 					this.wifiUpdated = false;
 					
-					long delayTime = AssistPreference.getLong2(this.context, AssistSetting.PERIODIC_DELAY) * 1000;
-					long lastFixTime = AssistPreference.getLong2(this.context, AssistSetting.LAST_NW_FIX_TIME);
+					long delayTime = AssistPreference.getLong(this.context, AssistSetting.PERIODIC_DELAY) * 1000;
+					long lastFixTime = AssistPreference.getLong(this.context, AssistSetting.LAST_NW_FIX_TIME);
 					long sinceLastFix = System.currentTimeMillis() - lastFixTime;
 					
 					logger.debug("HPS", LOG_PREFIX + "remain FixTime=" + (sinceLastFix/1000)+ "(" + (delayTime/1000) + ") second.");
 					
 					// Scans once the time since the last network fix reaches the delay minus 30 s.
 					// For example, a PERIODIC_DELAY of 300 scans after 270000 ms. If either
-					// preference is missing, getLong2 returns -1, so the threshold is negative and
+					// preference is missing, getLong returns -1, so the threshold is negative and
 					// the core scans.
 					if (sinceLastFix >= (delayTime - 1000 * 30))
 					{
@@ -442,7 +442,7 @@ final class AssistCore extends Thread implements LogConstants
 					}
 					else
 					{
-						boolean alwaysFix = AssistPreference.getBoolean2(this.context, AssistSetting.ALWAYS_FIX_FLAG);
+						boolean alwaysFix = AssistPreference.getBoolean(this.context, AssistSetting.ALWAYS_FIX_FLAG);
 						
 						logger.debug("HPS", LOG_PREFIX + "delayDisable:" + alwaysFix);
 						
@@ -480,7 +480,7 @@ final class AssistCore extends Thread implements LogConstants
 					switch (this.fixState)
 					{
 					case INIT:
-						if (AssistPreference.getBoolean2(this.context, AssistSetting.CACHE_ENABLE))
+						if (AssistPreference.getBoolean(this.context, AssistSetting.CACHE_ENABLE))
 						{
 							this.cache.setState(CacheState.CACHE);
 							this.cache.signalWaiter();
@@ -506,7 +506,7 @@ final class AssistCore extends Thread implements LogConstants
 						this.setFixState(ThreadState.RUNNING);
 						break;
 					case RUNNING:
-						boolean cacheEnabled = AssistPreference.getBoolean2(this.context, AssistSetting.CACHE_ENABLE);
+						boolean cacheEnabled = AssistPreference.getBoolean(this.context, AssistSetting.CACHE_ENABLE);
 						// The cache result is required only when caching is enabled. A Wi-Fi
 						// result is always required.
 						cacheReady = (cacheEnabled && this.locationUpdated) || !cacheEnabled;

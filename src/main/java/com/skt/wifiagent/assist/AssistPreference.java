@@ -19,27 +19,27 @@ public final class AssistPreference
 	 * A missing key reads as -1 for numbers, false for booleans and null for strings. Callers
 	 * treat -1 as unset.
 	 */
-	public final static int getInt2(Context ctx, AssistSetting key)
+	public final static int getInt(Context ctx, AssistSetting key)
 	{
 		return getPreferences(ctx).getInt(key.getKey(), -1);
 	}
 	
-	private final static float getFloat2(Context ctx, AssistSetting key)
+	private final static float getFloat(Context ctx, AssistSetting key)
 	{
 		return getPreferences(ctx).getFloat(key.getKey(), -1);
 	}
 	
-	public final static long getLong2(Context ctx, AssistSetting key)
+	public final static long getLong(Context ctx, AssistSetting key)
 	{
 		return getPreferences(ctx).getLong(key.getKey(), -1);
 	}
 	
-	public final static boolean getBoolean2(Context ctx, AssistSetting key)
+	public final static boolean getBoolean(Context ctx, AssistSetting key)
 	{
 		return getPreferences(ctx).getBoolean(key.getKey(), false);
 	}
 	
-	public final static String getString2(Context ctx, AssistSetting key)
+	public final static String getString(Context ctx, AssistSetting key)
 	{
 		return getPreferences(ctx).getString(key.getKey(), null);
 	}

@@ -36,7 +36,7 @@ final class AssistReceiver extends BroadcastReceiver implements LogConstants
 			if (action.equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
 			{
 				// Scan results are forwarded only while the scanning flag is set.
-				if (!AssistPreference.getBoolean2(context, AssistSetting.WIRELESS_SCANNING_FLAG))
+				if (!AssistPreference.getBoolean(context, AssistSetting.WIRELESS_SCANNING_FLAG))
 				{
 					return;
 				}
@@ -49,7 +49,7 @@ final class AssistReceiver extends BroadcastReceiver implements LogConstants
 				// set to READY first. Other states are ignored.
 				if (this.wifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLED)
 				{
-					if(!AssistPreference.getBoolean2(context, AssistSetting.WIRELESS_FORCE_ON_FLAG))
+					if(!AssistPreference.getBoolean(context, AssistSetting.WIRELESS_FORCE_ON_FLAG))
 					{
 						return;
 					}
@@ -60,11 +60,11 @@ final class AssistReceiver extends BroadcastReceiver implements LogConstants
 
 					logger.info("HPS", LOG_PREFIX + "rx action : wifi state change => enabled");
 					
-					if (!AssistPreference.getBoolean2(context, AssistSetting.WIRELESS_SCANNING_FLAG))
+					if (!AssistPreference.getBoolean(context, AssistSetting.WIRELESS_SCANNING_FLAG))
 					{
 						return;
 					}
-					if (AssistPreference.getBoolean2(context, AssistSetting.WIRELESS_FORCE_ON_FLAG))
+					if (AssistPreference.getBoolean(context, AssistSetting.WIRELESS_FORCE_ON_FLAG))
 					{
 						this.core.wifi.setState(ScanState.READY);
 					}

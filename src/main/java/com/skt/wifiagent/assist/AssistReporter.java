@@ -218,7 +218,7 @@ public class AssistReporter extends Thread implements LogConstants {
 
 		logger.error("HPS", "==========> hasGps = " + hasGps + "<==========");
 		netType = DeviceInfoHelper.getNetworkTypeCategory(context);
-		netVer = AssistPreference.getInt2(context, AssistSetting.CONNECTION_SLP_PROTOCOL);
+		netVer = AssistPreference.getInt(context, AssistSetting.CONNECTION_SLP_PROTOCOL);
 		cellId = DeviceInfoHelper.getCellId(context);
 			
 		String networkOperator = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperator();
@@ -462,7 +462,7 @@ public class AssistReporter extends Thread implements LogConstants {
 				boolean online = false;
 				// With the flag set, only the mobile network counts. Otherwise any active network
 				// that is connected or connecting counts.
-				boolean enforceMobile = AssistPreference.getBoolean2(context, AssistSetting.WIRELESS_ENFORCE_MOBILE_FLAG);
+				boolean enforceMobile = AssistPreference.getBoolean(context, AssistSetting.WIRELESS_ENFORCE_MOBILE_FLAG);
 				if (enforceMobile) {
 					ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 					NetworkInfo netInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -530,8 +530,8 @@ public class AssistReporter extends Thread implements LogConstants {
 			AssistCore.connectTime = System.currentTimeMillis();
 
 
-			String slp_addr = AssistPreference.getString2(context, AssistSetting.CONNECTION_SLP_IP);
-			int slp_port = AssistPreference.getInt2(context, AssistSetting.CONNECTION_SLP_PORT);
+			String slp_addr = AssistPreference.getString(context, AssistSetting.CONNECTION_SLP_IP);
+			int slp_port = AssistPreference.getInt(context, AssistSetting.CONNECTION_SLP_PORT);
 			logger.error("HPS", "slp_addr = " + slp_addr);
 			logger.info("HPS", CONNECT_TAG + "connecting to SLP(" + slp_addr + ":" + slp_port + ")");
 			address = new InetSocketAddress(slp_addr, slp_port);

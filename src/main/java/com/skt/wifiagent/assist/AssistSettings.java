@@ -30,7 +30,7 @@ final class AssistSettings implements LogConstants {
         boolean logDebugFlag = false;
 
         try {
-            logDebugFlag = AssistPreference.getBoolean2(context, AssistSetting.LOG_DEBUG_FLAG);
+            logDebugFlag = AssistPreference.getBoolean(context, AssistSetting.LOG_DEBUG_FLAG);
         } catch (Exception e) {
             // An error is logged with an empty message and the flag reads as false.
             logger.errorWithThrowable("HPS", "", e);
@@ -125,7 +125,7 @@ final class AssistSettings implements LogConstants {
         boolean logPrintFlag = false;
 
         try {
-            logPrintFlag = AssistPreference.getBoolean2(context, AssistSetting.LOG_PRINT_FLAG);
+            logPrintFlag = AssistPreference.getBoolean(context, AssistSetting.LOG_PRINT_FLAG);
         } catch (Exception e) {
             logger.errorWithThrowable("HPS", "", e);
             logPrintFlag = false;
@@ -210,7 +210,7 @@ final class AssistSettings implements LogConstants {
         boolean logStoreFlag = false;
 
         try {
-            logStoreFlag = AssistPreference.getBoolean2(context, AssistSetting.LOG_STORE_FLAG);
+            logStoreFlag = AssistPreference.getBoolean(context, AssistSetting.LOG_STORE_FLAG);
         } catch (Exception e) {
             logger.errorWithThrowable("HPS", "", e);
             logStoreFlag = false;
@@ -259,7 +259,7 @@ final class AssistSettings implements LogConstants {
         boolean cacheDisableFlag = false;
 
         try {
-            cacheDisableFlag = AssistPreference.getBoolean2(context, AssistSetting.CACHE_ENABLE);
+            cacheDisableFlag = AssistPreference.getBoolean(context, AssistSetting.CACHE_ENABLE);
         } catch (Exception e) {
             logger.errorWithThrowable("HPS", "", e);
             cacheDisableFlag = false;
@@ -303,7 +303,7 @@ final class AssistSettings implements LogConstants {
         boolean networkDisableFlag = false;
 
         try {
-            networkDisableFlag = AssistPreference.getBoolean2(context, AssistSetting.NETWORK_DISABLE_FLAG);
+            networkDisableFlag = AssistPreference.getBoolean(context, AssistSetting.NETWORK_DISABLE_FLAG);
         } catch (Exception e) {
             logger.errorWithThrowable("HPS", "", e);
             networkDisableFlag = false;
@@ -347,7 +347,7 @@ final class AssistSettings implements LogConstants {
         boolean periodicFlag = false;
 
         try {
-            periodicFlag = AssistPreference.getBoolean2(context, AssistSetting.PERIODIC_FLAG);
+            periodicFlag = AssistPreference.getBoolean(context, AssistSetting.PERIODIC_FLAG);
         } catch (Exception e) {
             logger.errorWithThrowable("HPS", "", e);
             periodicFlag = false;
@@ -392,7 +392,7 @@ final class AssistSettings implements LogConstants {
         boolean isAutoCtrl = false;
 
         try {
-            isAutoCtrl = AssistPreference.getBoolean2(context, AssistSetting.WIFI_AUTO_CTRL);
+            isAutoCtrl = AssistPreference.getBoolean(context, AssistSetting.WIFI_AUTO_CTRL);
         } catch (Exception e) {
             logger.errorWithThrowable("HPS", "", e);
             isAutoCtrl = false;
@@ -408,7 +408,7 @@ final class AssistSettings implements LogConstants {
         boolean byPass = false;
 
         try {
-            byPass = AssistPreference.getBoolean2(context, AssistSetting.ALWAYS_FIX_FLAG);
+            byPass = AssistPreference.getBoolean(context, AssistSetting.ALWAYS_FIX_FLAG);
         } catch (Exception e) {
             logger.errorWithThrowable("HPS", "", e);
             byPass = false;
@@ -428,7 +428,7 @@ final class AssistSettings implements LogConstants {
         try {
             // Reads the same key as getSlpIpAddress. On any exception this returns null, so
             // callers must handle null.
-            slpIp = AssistPreference.getString2(context, AssistSetting.CONNECTION_SLP_IP);
+            slpIp = AssistPreference.getString(context, AssistSetting.CONNECTION_SLP_IP);
         } catch (Exception e) {
             logger.errorWithThrowable("HPS", "", e);
             slpIp = null;
@@ -447,7 +447,7 @@ final class AssistSettings implements LogConstants {
 
         try {
             // Identical to getSlpIp, and likewise returns null on failure.
-            slpIpAddress = AssistPreference.getString2(context, AssistSetting.CONNECTION_SLP_IP);
+            slpIpAddress = AssistPreference.getString(context, AssistSetting.CONNECTION_SLP_IP);
         } catch (Exception e) {
             logger.errorWithThrowable("HPS", "", e);
             slpIpAddress = null;

@@ -146,7 +146,7 @@ final class AssistWifi extends Thread implements
             AssistPreference.putBoolean(context,
                     AssistSetting.WIRELESS_SCANNING_FLAG, Boolean.valueOf(true));
             rv = SCAN_STARTED;
-        } else if (AssistPreference.getBoolean2(context,
+        } else if (AssistPreference.getBoolean(context,
                 AssistSetting.WIFI_AUTO_CTRL)) {
             // The force-on flag records that Wi-Fi was switched on here, so enterWifiOffMode()
             // switches it off again later.
@@ -262,7 +262,7 @@ final class AssistWifi extends Thread implements
     private void enterWifiOffMode() {
         logger.info("HPS", (new StringBuilder(LOG_PREFIX)).append(
                 "into WIFI [OFF] Mode").toString());
-        if (AssistPreference.getBoolean2(context,
+        if (AssistPreference.getBoolean(context,
                 AssistSetting.WIRELESS_FORCE_ON_FLAG)) {
 
             Thread task = new Thread(new WifiOffTask(this));
@@ -302,7 +302,7 @@ final class AssistWifi extends Thread implements
         // key must be non-null, since equals is called on it. Only the three wireless flags are
         // logged; other keys are ignored.
         if (key.equals(AssistSetting.WIRELESS_FORCE_ON_FLAG.getKey())) {
-            AssistPreference.getBoolean2(context,
+            AssistPreference.getBoolean(context,
                     AssistSetting.WIRELESS_FORCE_ON_FLAG);
             logger.debug("HPS", (new StringBuilder("WirelessForceOn changed:"))
                     .append(sharedPreferences.getBoolean(key, false))
@@ -310,7 +310,7 @@ final class AssistWifi extends Thread implements
         } else {
 
             if (key.equals(AssistSetting.WIRELESS_SCANNING_FLAG.getKey())) {
-                AssistPreference.getBoolean2(context,
+                AssistPreference.getBoolean(context,
                         AssistSetting.WIRELESS_SCANNING_FLAG);
                 logger.debug("HPS",
                         (new StringBuilder("WirelessScanning changed:"))
@@ -319,7 +319,7 @@ final class AssistWifi extends Thread implements
             } else {
 
                 if (key.equals(AssistSetting.WIRELESS_ENFORCE_MOBILE_FLAG.getKey())) {
-                    AssistPreference.getBoolean2(context,
+                    AssistPreference.getBoolean(context,
                             AssistSetting.WIRELESS_ENFORCE_MOBILE_FLAG);
                     logger.debug("HPS", (new StringBuilder("WirelessEnforceMobile changed:"))
                             .append(sharedPreferences.getBoolean(key, false))
@@ -416,7 +416,7 @@ final class AssistWifi extends Thread implements
                     state = ScanState.PAUSE;
                     break;
                 case OFF:
-                    if (AssistPreference.getBoolean2(context,
+                    if (AssistPreference.getBoolean(context,
                             AssistSetting.WIRELESS_FORCE_ON_FLAG)) {
                         logger.error("HPS", (new StringBuilder(LOG_PREFIX))
                                 .append("@@ turning off...\t\t[OK]").toString());

@@ -37,11 +37,11 @@ public final class AssistLogger implements
 		this.context = context;
 
 		// Initialize level
-		this.debugEnabled = AssistPreference.getBoolean2(context,
+		this.debugEnabled = AssistPreference.getBoolean(context,
 				AssistSetting.LOG_DEBUG_FLAG);
-		this.printEnabled = AssistPreference.getBoolean2(context,
+		this.printEnabled = AssistPreference.getBoolean(context,
 				AssistSetting.LOG_PRINT_FLAG);
-		this.storeEnabled = AssistPreference.getBoolean2(context,
+		this.storeEnabled = AssistPreference.getBoolean(context,
 				AssistSetting.LOG_STORE_FLAG);
 
 		// Register preference change listener
@@ -378,15 +378,15 @@ public final class AssistLogger implements
 	public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
 		if (key.equals(AssistSetting.LOG_DEBUG_FLAG.getKey())) {
-			this.debugEnabled = AssistPreference.getBoolean2(context,
+			this.debugEnabled = AssistPreference.getBoolean(context,
 					AssistSetting.LOG_DEBUG_FLAG);
 			debug("HPS", "debug changed");
 		} else if (key.equals(AssistSetting.LOG_PRINT_FLAG.getKey())) {
-			this.printEnabled = AssistPreference.getBoolean2(context,
+			this.printEnabled = AssistPreference.getBoolean(context,
 					AssistSetting.LOG_PRINT_FLAG);
 			debug("HPS", "print changed");
 		} else if (key.equals(AssistSetting.LOG_STORE_FLAG.getKey())) {
-			this.storeEnabled = AssistPreference.getBoolean2(context,
+			this.storeEnabled = AssistPreference.getBoolean(context,
 					AssistSetting.LOG_STORE_FLAG);
 			debug("HPS", "store changed");
 		}
