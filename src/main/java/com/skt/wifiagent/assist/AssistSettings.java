@@ -254,18 +254,16 @@ final class AssistSettings implements LogConstants {
      * @return boolean
      */
     public final boolean isCacheEnabled() {
-        // The variable name says disable, but the key read is CACHE_ENABLE, so true means the
-        // cache is enabled.
-        boolean cacheDisableFlag = false;
+        boolean cacheEnableFlag = false;
 
         try {
-            cacheDisableFlag = AssistPreference.getBoolean(context, AssistSetting.CACHE_ENABLE);
+            cacheEnableFlag = AssistPreference.getBoolean(context, AssistSetting.CACHE_ENABLE);
         } catch (Exception e) {
             logger.errorWithThrowable("HPS", "", e);
-            cacheDisableFlag = false;
+            cacheEnableFlag = false;
         }
 
-        return cacheDisableFlag;
+        return cacheEnableFlag;
     }
 
     /**
@@ -357,19 +355,18 @@ final class AssistSettings implements LogConstants {
     }
 
     /**
-     * @param byPass boolean
+     * @param alwaysFix boolean
      * @param code String
      * @return boolean
      */
-    public final boolean setAlwaysFixFlagGuarded(boolean byPass, String code) {
+    public final boolean setAlwaysFixFlagGuarded(boolean alwaysFix, String code) {
         boolean success = false;
 
         if (!TextUtils.isEmpty(code)) {
             if (code.equals("#7979")) {
                 try {
-                    // The value passed as byPass is stored under ALWAYS_FIX_FLAG and read back by
-                    // isAlwaysFix.
-                    AssistPreference.putBoolean(context, AssistSetting.ALWAYS_FIX_FLAG, byPass);
+                    // The value is stored under ALWAYS_FIX_FLAG and read back by isAlwaysFix.
+                    AssistPreference.putBoolean(context, AssistSetting.ALWAYS_FIX_FLAG, alwaysFix);
                     success = true;
                 } catch (Exception e) {
                     logger.errorWithThrowable("HPS", "", e);
@@ -405,16 +402,16 @@ final class AssistSettings implements LogConstants {
      * @return boolean
      */
     public final boolean isAlwaysFix() {
-        boolean byPass = false;
+        boolean alwaysFixFlag = false;
 
         try {
-            byPass = AssistPreference.getBoolean(context, AssistSetting.ALWAYS_FIX_FLAG);
+            alwaysFixFlag = AssistPreference.getBoolean(context, AssistSetting.ALWAYS_FIX_FLAG);
         } catch (Exception e) {
             logger.errorWithThrowable("HPS", "", e);
-            byPass = false;
+            alwaysFixFlag = false;
         }
 
-        return byPass;
+        return alwaysFixFlag;
     }
 
     /**
