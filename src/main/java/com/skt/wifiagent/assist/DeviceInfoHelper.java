@@ -162,8 +162,8 @@ public final class DeviceInfoHelper implements LogConstants {
 			}
 		}
 
-		BigDecimal decLat = new BigDecimal(strLon);
-		BigDecimal div = decLat.divide(new BigDecimal(10000000));
+		BigDecimal decLon = new BigDecimal(strLon);
+		BigDecimal div = decLon.divide(new BigDecimal(10000000));
 		return div.doubleValue();
 	}
 

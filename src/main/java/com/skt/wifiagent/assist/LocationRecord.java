@@ -75,12 +75,12 @@ public final class LocationRecord {
 	 * @param lat
 	 * @param lon
 	 * @param apId
-	 * @param build
+	 * @param building
 	 * @param poi
 	 * @param pressure
 	 * @param extras
 	 * */
-	public LocationRecord(String lat, String lon, int apId, String build,
+	public LocationRecord(String lat, String lon, int apId, String building,
 			String poi, String pressure, Bundle extras) {
 		this.fType = 0;
 		this.eCode = 2;
@@ -93,7 +93,7 @@ public final class LocationRecord {
 		this.mapId = -1;
 		this.prd = 900;
 		this.seaPressure = 0;
-		this.building = build;
+		this.building = building;
 		this.floor = -128;
 		this.poi = poi;
 		this.pressure = pressure;
