@@ -75,18 +75,18 @@ final class AssistCache implements Runnable, LogConstants
 		return this.state;
 	}
 
-	protected final void setState(CacheState param)
+	protected final void setState(CacheState state)
 	{
 		this.lock.lock();
 		try
 		{
-			this.state = param;
+			this.state = state;
 		}
 		finally
 		{
 			this.lock.unlock();
 		}
-		logger.debug("HPS", LOG_PREFIX + "=> " + param);
+		logger.debug("HPS", LOG_PREFIX + "=> " + state);
 	}
 
 	protected final void signalWaiter()

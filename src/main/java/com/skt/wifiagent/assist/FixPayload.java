@@ -22,8 +22,8 @@ public final class FixPayload {
         return items;
     }
 
-    public final void setSource(String s) {
-        source = s;
+    public final void setSource(String source) {
+        this.source = source;
     }
 
     public final void setItems(List list) {
