@@ -46,10 +46,10 @@ final class A4Result
 		}
 
 		@Override
-		public final int compare(Object obj0, Object obj1)
+		public final int compare(Object o1, Object o2)
 		{
-			int rssi0 = ((Result4Scan) obj0).rssi;
-			int rssi1 = ((Result4Scan) obj1).rssi;
+			int rssi0 = ((Result4Scan) o1).rssi;
+			int rssi1 = ((Result4Scan) o2).rssi;
 			return descending ? Integer.compare(rssi1, rssi0) : Integer.compare(rssi0, rssi1);
 		}
 

@@ -42,14 +42,14 @@ final class MapValueComparator implements Comparator {
     /**
      * Map 값 기준 비교 함수
      *
-     * @param obj0 Object
-     * @param obj1 Object
+     * @param o1 Object
+     * @param o2 Object
      * @return int
      */
-    public final int compare(Object obj0, Object obj1) {
+    public final int compare(Object o1, Object o2) {
 
-        Comparable key1 = (Comparable)obj0;
-        Comparable key2 = (Comparable)obj1;
+        Comparable key1 = (Comparable)o1;
+        Comparable key2 = (Comparable)o2;
 
         // Keys are ordered by their mapped values, ascending. Equal values fall back to the keys'
         // own order, so distinct keys never compare equal and none is dropped from a sorted set or

@@ -13,8 +13,8 @@ final class ReversedComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object paramObject1, Object paramObject2) {
+    public final int compare(Object o1, Object o2) {
         // Negates the wrapped result, e.g. 3 becomes -3, which reverses the sort order.
-        return -1 * comparator.compare(paramObject1, paramObject2);
+        return -1 * comparator.compare(o1, o2);
     }
 }

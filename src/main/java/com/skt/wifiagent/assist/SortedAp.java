@@ -19,16 +19,16 @@ public final class SortedAp implements Comparator {
     /**
      * Method compareByCount
      *
-     * @param p1 SortedAp
-     * @param p2 SortedAp
+     * @param first SortedAp
+     * @param second SortedAp
      * @return int
      */
-    private static int compareByCount(SortedAp p1, SortedAp p2) {
+    private static int compareByCount(SortedAp first, SortedAp second) {
         // Order is reversed so the higher count sorts first, e.g. counts 3, 7, 5 sort as 7, 5, 3.
         // Equal counts give 0, so a stable sort keeps ties in input order.
-        if (p1.count < p2.count) {
+        if (first.count < second.count) {
             return  1;
-        } else if (p1.count > p2.count) {
+        } else if (first.count > second.count) {
             return -1;
         } else {
             return 0;
@@ -52,11 +52,10 @@ public final class SortedAp implements Comparator {
     /**
      * 접속 횟수를 셋팅한다.
      *
-     * @param rssi int
+     * @param count int
      */
-    public final void setCount(int rssi) {
-        // The value passed as rssi is stored as the count that compare sorts by.
-        this.count = rssi;
+    public final void setCount(int count) {
+        this.count = count;
     }
 
     /**
@@ -71,18 +70,15 @@ public final class SortedAp implements Comparator {
     /**
      * Method compare
      *
-     * @param obj0 Object
-     * @param obj1 Object
+     * @param o1 Object
+     * @param o2 Object
      * @return int
      */
-    public final int compare(Object obj0, Object obj1) {
+    public final int compare(Object o1, Object o2) {
 
         // An argument that is not a SortedAp throws ClassCastException, and a null argument throws
         // NullPointerException when its count is read.
-        SortedAp p1 = (SortedAp)obj0;
-        SortedAp p2 = (SortedAp)obj1;
-
-        return compareByCount(p1, p2);
+        return compareByCount((SortedAp)o1, (SortedAp)o2);
     }
 
     /**
@@ -91,6 +87,6 @@ public final class SortedAp implements Comparator {
      * @return String
      */
     public final String toString() {
-        return new String("SortedAp" + " fixTime=" + fixTime + ", " + "count=" + count);
+        return "SortedAp" + " fixTime=" + fixTime + ", " + "count=" + count;
     }
 }
