@@ -44,11 +44,11 @@ public final class HexUtil
     }
 
     /**
-     * @param l 0x 으로 시작하지 않는 16진수
+     * @param hex 0x 으로 시작하지 않는 16진수
      * @return 10진수 문자열
      */
-    private static String hexToDecimal(final String l) {
-    	return String.valueOf(Long.parseLong(l, 16));
+    private static String hexToDecimal(final String hex) {
+    	return String.valueOf(Long.parseLong(hex, 16));
     }
     
     @SuppressWarnings("unused")
@@ -74,100 +74,100 @@ public final class HexUtil
             .toString();
     }
 
-    private static String toHex(final short word)
+    private static String toHex(final short s)
     {
         return (new StringBuffer())
-            .append(HEX_DIGITS[word >>> 4 & 0xf])
-            .append(HEX_DIGITS[word & 0xf])
+            .append(HEX_DIGITS[s >>> 4 & 0xf])
+            .append(HEX_DIGITS[s & 0xf])
             .toString();
     }
 
-    private static String toHex(final byte abyte0[])
+    private static String toHex(final byte bytes[])
     {
-        StringBuilder stringbuilder = new StringBuilder(abyte0.length * 2);
-        for (int i = 0; i < abyte0.length; i++)
+        StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (int i = 0; i < bytes.length; i++)
         {
-            int j = abyte0[i] & 0xff;
-            stringbuilder.append(HEX_DIGITS[j >> 4]);
-            stringbuilder.append(HEX_DIGITS[j & 0xf]);
+            int value = bytes[i] & 0xff;
+            sb.append(HEX_DIGITS[value >> 4]);
+            sb.append(HEX_DIGITS[value & 0xf]);
         }
-        return stringbuilder.toString();
+        return sb.toString();
     }
 
     private static byte hexCharValue(final char c)
     {
-        final byte byte0;
+        final byte value;
         switch (c)
         {
         case '0':
-            byte0 = 0;
+            value = 0;
             break;
 
         case '1':
-            byte0 = 1;
+            value = 1;
             break;
 
         case '2':
-            byte0 = 2;
+            value = 2;
             break;
 
         case '3':
-            byte0 = 3;
+            value = 3;
             break;
 
         case '4':
-            byte0 = 4;
+            value = 4;
             break;
 
         case '5':
-            byte0 = 5;
+            value = 5;
             break;
 
         case '6':
-            byte0 = 6;
+            value = 6;
             break;
 
         case '7':
-            byte0 = 7;
+            value = 7;
             break;
 
         case '8':
-            byte0 = 8;
+            value = 8;
             break;
 
         case '9':
-            byte0 = 9;
+            value = 9;
             break;
 
         case 'A':
-            byte0 = 10;
+            value = 10;
             break;
 
         case 'B':
-            byte0 = 11;
+            value = 11;
             break;
 
         case 'C':
-            byte0 = 12;
+            value = 12;
             break;
 
         case 'D':
-            byte0 = 13;
+            value = 13;
             break;
 
         case 'E':
-            byte0 = 14;
+            value = 14;
             break;
 
         case 'F':
-            byte0 = 15;
+            value = 15;
             break;
 
         default:
-            byte0 = 0;
+            value = 0;
             break;
         }
-        return byte0;
+        return value;
     }
 
     private static String toHex2(final int i)
@@ -179,82 +179,82 @@ public final class HexUtil
     }
 
     /**
-     * @param l 0x 으로 시작하지 않는 10진수
+     * @param decimal 0x 으로 시작하지 않는 10진수
      * @return 대문자 16진수 문자열
      */
-    private static String decimalToHex(final String l) {
-    	return Long.toHexString(Long.valueOf(Long.parseLong(l))).toUpperCase();
+    private static String decimalToHex(final String decimal) {
+    	return Long.toHexString(Long.parseLong(decimal)).toUpperCase();
     }
     
-    private static String toHex2(final short word)
+    private static String toHex2(final short s)
     {
         return (new StringBuffer())
-            .append(HEX_DIGITS[word >>> 12 & 0xf])
-            .append(HEX_DIGITS[word >>> 8 & 0xf])
-            .append(HEX_DIGITS[word >>> 4 & 0xf])
-            .append(HEX_DIGITS[word & 0xf])
+            .append(HEX_DIGITS[s >>> 12 & 0xf])
+            .append(HEX_DIGITS[s >>> 8 & 0xf])
+            .append(HEX_DIGITS[s >>> 4 & 0xf])
+            .append(HEX_DIGITS[s & 0xf])
             .toString();
     }
 
     private static byte parseHexByte(final String s)
     {
-        byte byte0 = 0;
-        String s1 = s.toUpperCase();
-        for (int i = 0; i < s1.length(); i++)
-            byte0 = (byte)(byte0 | (hexCharValue(s1.charAt(s1.length() - i - 1)) & 0xf) << i * 4);
+        byte value = 0;
+        String upper = s.toUpperCase();
+        for (int i = 0; i < upper.length(); i++)
+            value = (byte)(value | (hexCharValue(upper.charAt(upper.length() - i - 1)) & 0xf) << i * 4);
 
-        return byte0;
+        return value;
     }
 
     private static char parseHexChar(final String s)
     {
         char c = '\0';
-        String s1 = s.toUpperCase();
-        for (int i = 0; i < s1.length(); i++)
-            c = (char)(c | (hexCharValue(s1.charAt(s1.length() - i - 1)) & 0xf) << i * 4);
+        String upper = s.toUpperCase();
+        for (int i = 0; i < upper.length(); i++)
+            c = (char)(c | (hexCharValue(upper.charAt(upper.length() - i - 1)) & 0xf) << i * 4);
 
         return c;
     }
 
     private static short parseHexShort(final String s)
     {
-        short word = 0;
-        String s1 = s.toUpperCase();
-        for (int i = 0; i < s1.length(); i++)
-            word |= (hexCharValue(s1.charAt(s1.length() - i - 1)) & 0xf) << i * 4;
+        short value = 0;
+        String upper = s.toUpperCase();
+        for (int i = 0; i < upper.length(); i++)
+            value |= (hexCharValue(upper.charAt(upper.length() - i - 1)) & 0xf) << i * 4;
 
-        return word;
+        return value;
     }
 
     private static int parseHexInt(final String s)
     {
-        int i = 0;
-        String s1 = s.toUpperCase();
-        for (int j = 0; j < s1.length(); j++)
-            i |= (hexCharValue(s1.charAt(s1.length() - j - 1)) & 0xf) << j * 4;
+        int value = 0;
+        String upper = s.toUpperCase();
+        for (int i = 0; i < upper.length(); i++)
+            value |= (hexCharValue(upper.charAt(upper.length() - i - 1)) & 0xf) << i * 4;
 
-        return i;
+        return value;
     }
 
     private static long parseHexLong(final String s)
     {
-        long l = 0L;
-        String s1 = s.toUpperCase();
-        for (int i = 0; i < s1.length(); i++)
-            l |= (long)(hexCharValue(s1.charAt(s1.length() - i - 1)) & 0xf) << i * 4;
+        long value = 0L;
+        String upper = s.toUpperCase();
+        for (int i = 0; i < upper.length(); i++)
+            value |= (long)(hexCharValue(upper.charAt(upper.length() - i - 1)) & 0xf) << i * 4;
 
-        return l;
+        return value;
     }
 
     private static byte[] parseHexBytes(final String s)
     {
         if (s == null || s.length() == 0)
             return null;
-        byte abyte0[] = new byte[s.length() / 2];
-        for (int i = 0; i < abyte0.length; i++)
-            abyte0[i] = (byte)Integer.parseInt(s.substring(i * 2, i * 2 + 2), 16);
+        byte bytes[] = new byte[s.length() / 2];
+        for (int i = 0; i < bytes.length; i++)
+            bytes[i] = (byte)Integer.parseInt(s.substring(i * 2, i * 2 + 2), 16);
 
-        return abyte0;
+        return bytes;
     }
 
 }
