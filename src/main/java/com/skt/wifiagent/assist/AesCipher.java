@@ -48,8 +48,7 @@ final class AesCipher {
 
 		byte[] encrypted = cipher.doFinal(strData.getBytes());
 
-		String enStr = Agent4Base64.encode(encrypted);
-		return enStr;
+		return Agent4Base64.encode(encrypted);
 	}
 
 	// -----------------------------------
@@ -65,11 +64,9 @@ final class AesCipher {
 		byte[] key_data = KEY_MSISDN.getBytes("UTF-8");
 		SecretKeySpec key = new SecretKeySpec(key_data, "AES");
 		Cipher cipher = Cipher.getInstance(TRANSFORM_CBC);
-		cipher.init(Cipher.ENCRYPT_MODE, key, new javax.crypto.spec.IvParameterSpec(IV_ABC.getBytes()));
+		cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(IV_ABC.getBytes()));
 
-		byte[] encrypted = cipher.doFinal(planByte);
-
-		return encrypted;
+		return cipher.doFinal(planByte);
 	}
 
 	// -----------------------------------
@@ -85,11 +82,9 @@ final class AesCipher {
 
 		SecretKeySpec key = new SecretKeySpec(keyData, "AES");
 		Cipher cipher = Cipher.getInstance(TRANSFORM_CBC);
-		cipher.init(Cipher.ENCRYPT_MODE, key, new javax.crypto.spec.IvParameterSpec(IV_ABC.getBytes()));
+		cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(IV_ABC.getBytes()));
 
-		byte[] encrypted = cipher.doFinal(planByte);
-
-		return encrypted;
+		return cipher.doFinal(planByte);
 	}
 
 	// -----------------------------------
@@ -113,9 +108,7 @@ final class AesCipher {
 		byte[] decoded = Agent4Base64.decode(base64Text);
 		byte[] original = cipher.doFinal(decoded);
 
-		String orgStr = new String(original);
-
-		return orgStr;
+		return new String(original);
 	}
 
 	// -----------------------------------
@@ -131,12 +124,11 @@ final class AesCipher {
 		byte[] key_data = KEY_MSISDN.getBytes("UTF-8");
 		SecretKeySpec key = new SecretKeySpec(key_data, "AES");
 		Cipher cipher = Cipher.getInstance(TRANSFORM_CBC);
-		cipher.init(Cipher.DECRYPT_MODE, key, new javax.crypto.spec.IvParameterSpec(IV_ABC.getBytes()));
+		cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(IV_ABC.getBytes()));
 
-		byte[] decypted = cipher.doFinal(encodedByte);
-		String planStr = new String(decypted);
+		byte[] decrypted = cipher.doFinal(encodedByte);
 
-		return planStr;
+		return new String(decrypted);
 	}
 
 	// -----------------------------------
@@ -152,11 +144,9 @@ final class AesCipher {
 
 		SecretKeySpec key = new SecretKeySpec(keyData, "AES");
 		Cipher cipher = Cipher.getInstance(TRANSFORM_CBC);
-		cipher.init(Cipher.DECRYPT_MODE, key, new javax.crypto.spec.IvParameterSpec(IV_ABC.getBytes()));
+		cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(IV_ABC.getBytes()));
 
-		byte[] decypted = cipher.doFinal(encodedByte);
-
-		return decypted;
+		return cipher.doFinal(encodedByte);
 	}
 
 	// -----------------------------------
@@ -172,11 +162,9 @@ final class AesCipher {
 		byte[] keyData = ALT_KEY.getBytes("UTF-8");
 		SecretKeySpec key = new SecretKeySpec(keyData, "AES");
 		Cipher cipher = Cipher.getInstance(TRANSFORM_CBC);
-		cipher.init(Cipher.ENCRYPT_MODE, key, new javax.crypto.spec.IvParameterSpec(ALT_IV.getBytes()));
+		cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(ALT_IV.getBytes()));
 
-		byte[] encrypted = cipher.doFinal(planByte);
-
-		return encrypted;
+		return cipher.doFinal(planByte);
 	}
 
 	// -----------------------------------
@@ -192,11 +180,9 @@ final class AesCipher {
 
 		SecretKeySpec key = new SecretKeySpec(keyData, "AES");
 		Cipher cipher = Cipher.getInstance(TRANSFORM_CBC);
-		cipher.init(Cipher.ENCRYPT_MODE, key, new javax.crypto.spec.IvParameterSpec(ALT_IV.getBytes()));
+		cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(ALT_IV.getBytes()));
 
-		byte[] encrypted = cipher.doFinal(planByte);
-
-		return encrypted;
+		return cipher.doFinal(planByte);
 	}
 
 }
