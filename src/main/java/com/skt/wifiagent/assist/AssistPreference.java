@@ -94,8 +94,7 @@ public final class AssistPreference
 		{
 			for (AssistSetting key : AssistSetting.values())
 			{
-				Object obj = key.getValue();
-				putValue(context, key, obj);
+				putValue(context, key, key.getValue());
 			}
 			putBoolean(context, AssistSetting.INIT_FLAG, true);
 			return true;
@@ -110,27 +109,27 @@ public final class AssistPreference
 	/**
 	 * A value of any other type, or null, is skipped without a write.
 	 */
-	private final static void putValue(Context context, AssistSetting key, Object obj)
+	private final static void putValue(Context context, AssistSetting key, Object value)
 	{
-		if (obj instanceof Boolean)
+		if (value instanceof Boolean)
 		{
-			AssistPreference.putBoolean(context, key, obj);
+			AssistPreference.putBoolean(context, key, value);
 		}
-		else if (obj instanceof Long)
+		else if (value instanceof Long)
 		{
-			AssistPreference.putLong(context, key, obj);
+			AssistPreference.putLong(context, key, value);
 		}
-		else if (obj instanceof Integer)
+		else if (value instanceof Integer)
 		{
-			AssistPreference.putInt(context, key, obj);
+			AssistPreference.putInt(context, key, value);
 		}
-		else if (obj instanceof Float)
+		else if (value instanceof Float)
 		{
-			AssistPreference.putFloat(context, key, obj);
+			AssistPreference.putFloat(context, key, value);
 		}
-		else if (obj instanceof String)
+		else if (value instanceof String)
 		{
-			AssistPreference.putString(context, key, obj);
+			AssistPreference.putString(context, key, value);
 		}
 	}
 }

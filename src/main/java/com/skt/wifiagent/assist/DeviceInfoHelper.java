@@ -306,7 +306,7 @@ public final class DeviceInfoHelper implements LogConstants {
 	}
 
 	private static boolean isSdkVersionAtLeast5() {
-		return Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ECLAIR;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR;
 	}
 
 	private static boolean isWifiOnline(Context context, AssistLogger logger) {
