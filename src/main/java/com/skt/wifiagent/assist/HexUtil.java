@@ -74,11 +74,11 @@ public final class HexUtil
             .toString();
     }
 
-    private static String toHex(final short s)
+    private static String toHex(final short word)
     {
         return (new StringBuffer())
-            .append(HEX_DIGITS[s >>> 4 & 0xf])
-            .append(HEX_DIGITS[s & 0xf])
+            .append(HEX_DIGITS[word >>> 4 & 0xf])
+            .append(HEX_DIGITS[word & 0xf])
             .toString();
     }
 
@@ -186,13 +186,13 @@ public final class HexUtil
     	return Long.toHexString(Long.parseLong(decimal)).toUpperCase();
     }
     
-    private static String toHex2(final short s)
+    private static String toHex2(final short word)
     {
         return (new StringBuffer())
-            .append(HEX_DIGITS[s >>> 12 & 0xf])
-            .append(HEX_DIGITS[s >>> 8 & 0xf])
-            .append(HEX_DIGITS[s >>> 4 & 0xf])
-            .append(HEX_DIGITS[s & 0xf])
+            .append(HEX_DIGITS[word >>> 12 & 0xf])
+            .append(HEX_DIGITS[word >>> 8 & 0xf])
+            .append(HEX_DIGITS[word >>> 4 & 0xf])
+            .append(HEX_DIGITS[word & 0xf])
             .toString();
     }
 
