@@ -53,7 +53,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.slp.SlpServer;
 
-/** Wi-Fi assisted location (jobs 33-36) against the SLP stand-in. */
+/** Wi-Fi assisted location against the SLP stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 	static final String AP1 = "00:11:22:33:44:55", AP2 = "66:77:88:99:aa:bb";

@@ -61,7 +61,7 @@ import java.util.zip.ZipFile;
 
 import jdk.security.jarsigner.JarSigner;
 
-/** Jobs 21-32: the FUMO and DM screens and handlers, the engine's part played by the test. */
+/** The FUMO and DM screens and handlers, the engine's part played by the test. */
 @RunWith(RobolectricTestRunner.class)
 public class FumoTest {
 
@@ -135,7 +135,7 @@ public class FumoTest {
 	}
 
 	@Test
-	public void job21ConfirmOptionalUpdate() throws Exception {
+	public void confirmOptionalUpdate() throws Exception {
 		deliver(1290, new EventVar(15, 3), new EventVar(9, "Fixes"), new EventVar(12, 25));
 		assertEquals(str(R.string.confirm_update_screen_text), notified(1));
 		shadowOf(nm).getNotification(1).contentIntent.send();
@@ -153,7 +153,7 @@ public class FumoTest {
 	}
 
 	@Test
-	public void job23DeferTimerSendsThePickedTimeOrReject() throws Exception {
+	public void deferTimerSendsThePickedTimeOrReject() throws Exception {
 		deliver(1291);
 		assertEquals(str(R.string.choose_defer_time), notified(1));
 		tap();
@@ -176,7 +176,7 @@ public class FumoTest {
 	}
 
 	@Test
-	public void job24ScreensAndNotificationsShowTheirText() throws Exception {
+	public void screensAndNotificationsShowTheirText() throws Exception {
 		Object[][] cases = {
 				{ new Event(513), BatteryNotEnough.class, R.id.charge_request_text_id, R.string.charge_request_text, R.string.charge_request_text },
 				{ new Event(1293).addVar(new EventVar(7, 200)), UpdateResult.class, R.id.UpdateText, R.string.update_completed, R.string.update_completed },
@@ -217,7 +217,7 @@ public class FumoTest {
 	}
 
 	@Test
-	public void job25UpdateResultReportAndStartUpdate() throws Exception {
+	public void updateResultReportAndStartUpdate() throws Exception {
 		deliver(1294); // a background flow: nothing answers
 		assertNull(last());
 		PowerManager pm = (PowerManager) Engine.app().getSystemService(Context.POWER_SERVICE);
@@ -252,7 +252,7 @@ public class FumoTest {
 	}
 
 	@Test
-	public void job26IplRequestAnswersSignatureAndBattery() throws Exception {
+	public void iplRequestAnswersSignatureAndBattery() throws Exception {
 		deliver(2561, new EventVar(16, 4));
 		assertEquals(1, last().getVarValue(17));
 		Ipl.GetIplInstance(Engine.app()).iplSetBattLevel(3);
@@ -292,7 +292,7 @@ public class FumoTest {
 	}
 
 	@Test
-	public void job27DownloadProgressScreenAndNotification() throws Exception {
+	public void downloadProgressScreenAndNotification() throws Exception {
 		tap();
 		deliver(1806, new EventVar(2, 1572864), new EventVar(9, "Patch"));
 		DownloadProgress s = open(DownloadProgress.class);
@@ -315,7 +315,7 @@ public class FumoTest {
 	}
 
 	@Test
-	public void job28DeferInstallAnswersAndShowsTheDeferredTime() throws Exception {
+	public void deferInstallAnswersAndShowsTheDeferredTime() throws Exception {
 		tap();
 		deliver(1298, new EventVar(14, 870));
 		DeferInstall s = open(DeferInstall.class);
@@ -336,7 +336,7 @@ public class FumoTest {
 	}
 
 	@Test
-	public void job29UiAlerts() throws Exception {
+	public void uiAlerts() throws Exception {
 		tap();
 		deliver(2060, new EventVar(29, 1), new EventVar(26, "Note"));
 		InfoUIAlert info = open(InfoUIAlert.class);
@@ -366,7 +366,7 @@ public class FumoTest {
 	}
 
 	@Test
-	public void job30BootstrapPin() throws Exception {
+	public void bootstrapPin() throws Exception {
 		tap();
 		String[] typed = { "1234", "", null };
 		for (String pin : typed) {
@@ -385,7 +385,7 @@ public class FumoTest {
 	}
 
 	@Test
-	public void job31MandatoryDownloadEndTaskAndInstallProgress() throws Exception {
+	public void mandatoryDownloadEndTaskAndInstallProgress() throws Exception {
 		deliver(1804, new EventVar(15, 2));
 		assertEquals(1793, last().getMsg());
 		deliver(5143);
@@ -397,7 +397,7 @@ public class FumoTest {
 	}
 
 	@Test
-	public void job32DmcButtonFiresOnceUntilClickableAgain() {
+	public void dmcButtonFiresOnceUntilClickableAgain() {
 		Button button = new Button(Engine.app());
 		DmcButton dmc = new DmcButton(button);
 		final int[] clicks = { 0 };

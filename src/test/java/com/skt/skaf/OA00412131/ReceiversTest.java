@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Jobs 6-13: each broadcast goes out as the phone sends it, reaches the receiver the manifest
+ * Each broadcast goes out as the phone sends it, reaches the receiver the manifest
  * declares (or the one ClientService registers), and the service run from the receiver's intent
  * hands the event to the engine. Robolectric registers manifest receivers by action alone, so the
  * manifest's filters are matched through the package manager.

@@ -19,7 +19,7 @@ import java.io.OutputStream;
 import java.util.Base64;
 import java.util.Random;
 
-/** Base64 streams on Agent4Base64, and AesCipher (job 38). */
+/** Base64 streams on Agent4Base64, and AesCipher. */
 @RunWith(RobolectricTestRunner.class)
 public class CodecTest {
 	static final int ENCODE = 1, DECODE = 0;

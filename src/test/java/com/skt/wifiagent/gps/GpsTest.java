@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** GpsAgent and PantechGPSManager (job 37). */
+/** GpsAgent and PantechGPSManager. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GpsTest.LegacyGps.class)
 public class GpsTest {
