@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 /**
  * Base64 with the standard alphabet and '=' padding, as AesCipher and the Base64 streams use it.
- * The streams call the block helpers by name: getDecodabet gives the decodabet, the two
+ * The streams use the block helpers: getDecodabet gives the decodabet, the two
  * encode3to4 forms encode up to three bytes into four characters, and decode4to3 decodes four
  * characters. The options argument of the helpers selects nothing here.
  */
